@@ -1,0 +1,31 @@
+/*
+ * Singleton holding the cached level XML and the flat hero and enemy field vectors that
+ * LevelLoader writes and EnemyManager reads.
+ */
+package game;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class BulletManager
+{
+	private static BulletManager instance = new BulletManager();
+
+	Vector heroData = new Vector();
+	Vector enemyData = new Vector();
+	String levelXml = null;
+
+	int fieldsPerHero;
+	int fieldsPerEnemy;
+
+	private BulletManager()
+	{
+		new Hashtable();
+		new Hashtable();
+	}
+
+	public static BulletManager getInstance()
+	{
+		return instance;
+	}
+}

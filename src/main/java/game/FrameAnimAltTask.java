@@ -1,0 +1,68 @@
+package game;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Same as FrameAnimTask except the bullet it spawns gets 2 as its last argument.
+ */
+final class FrameAnimAltTask extends TimerTask{
+
+    private int frame;
+    private int added;
+    private final int x,y;
+    private final int duration;
+    private final Image frameImage,effectImage;
+    private  Sprite sprite;
+    private final Timer timer;
+    private final GameUnit owner;
+
+    FrameAnimAltTask(GameUnit owner,Image frameImage,int x,int y,Timer timer,Image effectImage,int duration) {
+        this.owner=owner;
+        this.frameImage = frameImage;
+        this.x=x;
+        this.y=y;
+        this.timer=timer;
+        this.effectImage=effectImage;
+        this.duration=duration;
+        // The two ints are Sprite frame width and height; the position comes from the owner on
+        // each tick.
+        sprite = new Sprite(this.frameImage, this.x, this.y);
+        frame = 0;
+        added = 0;
+    }
+
+    @Override
+    public void run() {
+        // Runs one tick after the last frame; cancelling stops every task on this Timer, not just
+        // this one.
+        if (frame == sprite.getFrameSequenceLength()) {
+            sprite.setVisible(false);
+            timer.cancel();
+            owner.gameState.layers.remove(sprite);
+            sprite = null;
+        } else {
+            sprite.setPosition(owner.posX, owner.posY);
+            sprite.nextFrame();
+            // The bullet is made only on tick 0 and goes to the friendly or enemy list by owner
+            // type; other types get only the layer.
+            if (frame==0){
+                owner.lastShot= new Bullet(effectImage, owner.posX, owner.posY, duration,owner.fireDamage,2);
+                if (owner.getType()==0)
+                    owner.gameState.friendlyBullets.addElement(owner.lastShot);
+                else if (owner.getType()==1)  owner.gameState.enemyBullets.addElement(owner.lastShot);
+                owner.gameState.bulletLayer.append(owner.lastShot.sprite);
+            }
+            // The added flag keeps the sprite from being inserted into the layer list again on
+            // later ticks.
+            if (added == 0) {
+                owner.gameState.layers.insert(sprite, 0);
+                added++;
+            }
+        }
+        frame++;
+    }
+}

@@ -1,0 +1,67 @@
+package game;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Plays a one-shot sprite animation on a Timer, moving it with the owner and firing one bullet on
+ * the first tick.
+ */
+final class FrameAnimTask extends TimerTask{
+
+    private int frame;
+    private int added;
+    private final int x,y;
+    private final int duration;
+    private final Image frameImage,effectImage;
+    private  Sprite sprite;
+    private final Timer timer;
+    private final GameUnit owner;
+
+    FrameAnimTask(GameUnit owner,Image frameImage,int x,int y,Timer timer,Image effectImage,int duration) {
+        this.owner=owner;
+        this.frameImage = frameImage;
+        this.x=x;
+        this.y=y;
+        this.timer=timer;
+        this.effectImage=effectImage;
+        this.duration=duration;
+        // The two ints are Sprite frame width and height, not a screen position; the sprite is
+        // placed from owner.posX/posY each tick.
+        sprite = new Sprite(this.frameImage, this.x, this.y);
+        frame = 0;
+        added = 0;
+    }
+
+    @Override
+    public void run() {
+        // One tick past the last frame: cancel the whole Timer, so any other task on it stops too,
+        // then drop the sprite.
+        if (frame == sprite.getFrameSequenceLength()) {
+            sprite.setVisible(false);
+            timer.cancel();
+            owner.gameState.layers.remove(sprite);
+            sprite = null;
+        } else {
+            sprite.setPosition(owner.posX, owner.posY);
+            sprite.nextFrame();
+            // Only on the first tick, so one animation yields exactly one bullet; the last
+            // argument is 3 here.
+            if (frame==0){
+                owner.lastShot= new Bullet(effectImage, owner.posX, owner.posY, duration,owner.fireDamage,3);
+                if (owner.getType()==0)   owner.gameState.friendlyBullets.addElement(owner.lastShot);
+                else if (owner.getType()==1) owner.gameState.enemyBullets.addElement(owner.lastShot);
+                owner.gameState.bulletLayer.append(owner.lastShot.sprite);
+            }
+            // Inserted once at index 0 so the layer is drawn on top.
+            if (added == 0) {
+                owner.gameState.layers.insert(sprite, 0);
+                added++;
+            }
+        }
+        frame++;
+    }
+}

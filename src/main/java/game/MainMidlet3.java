@@ -1,0 +1,45 @@
+/*
+ * Entry point of the MIDlet: startApp builds the intro canvas, runs it on its own thread and shows
+ * it on this MIDlet's Display, leaving the other canvas fields null.
+ */
+package game;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import unnamed.CreditsCanvas;
+import unnamed.IntroCanvas;
+import unnamed.MainMenuCanvas;
+import unnamed.MenuCanvas;
+import unnamed.StoryCanvas;
+
+public class MainMidlet3 extends MIDlet
+{
+	public Display display;
+	
+	public MenuCanvas menuCanvas;
+	public IntroCanvas introCanvas;
+	public GameState canvas;
+	public StoryCanvas helpCanvas;
+	public CreditsCanvas aboutCanvas;
+	public MainMenuCanvas optionsCanvas;
+		
+	public void startApp()
+	{
+		// startApp runs again after every resume, so each call makes a fresh intro canvas and
+		// thread.
+		introCanvas = new IntroCanvas(this);
+		Thread introThread = new Thread(introCanvas);
+		introThread.start();
+		this.display = Display.getDisplay(this);
+		this.display.setCurrent(introCanvas);
+	}
+
+	public void pauseApp()
+	{
+	}
+
+	public void destroyApp(boolean arg0)
+	{
+		notifyDestroyed();
+	}	
+}

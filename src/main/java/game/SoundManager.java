@@ -1,0 +1,80 @@
+/*
+ * Singleton that plays short sound resources once each at full volume, but only after setReady has
+ * been called; before that, play does nothing.
+ */
+package game;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SoundManager implements PlayerListener
+{
+	private Player player;
+	private int volume = 100;
+	private static final SoundManager insance = new SoundManager();
+
+	private boolean ready = false;
+
+	private SoundManager()
+	{
+	}
+
+	public static SoundManager getInstance()
+	{
+		return insance;
+	}
+
+	public final void setReady()
+	{
+		ready = true;
+	}
+
+	/**
+	 * Plays a sound resource of the given content type once, if sound has been enabled.
+	 */
+	public final void play(String file, String format)
+	{
+		if (ready)
+		{
+			try
+			{
+				// Each call builds a new Player and replaces the reference to the previous one. A
+				// MediaException is printed and that sound is skipped.
+				this.player = Manager.createPlayer(this.getClass().getResourceAsStream(file), format);
+				player.prefetch();
+
+				VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
+				vc.setLevel(volume);
+
+				player.setLoopCount(1);
+				player.start();
+			} catch (MediaException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Implemented as a requirement of the {@link PlayerListener} interface. The Player object called this when state of the player is changed
+	 */
+	public final void playerUpdate(Player arg0, String event, Object eventData)
+	{
+		// On end of media the player is stopped and rewound to time zero; all other events are
+		// ignored.
+		if (event.equals(PlayerListener.END_OF_MEDIA))
+		{
+			try
+			{
+				arg0.stop();
+				arg0.setMediaTime(0L);
+			} catch (MediaException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+}
