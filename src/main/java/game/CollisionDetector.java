@@ -60,22 +60,20 @@ public final class CollisionDetector {
         if(hit) {
             if (side == 0) {
                 GameState state = gameState;
-                if (!state.typeZeroBullets.isEmpty()) {
-                    ((Bullet) state.typeZeroBullets.elementAt(bulletIndex)).release();
-                    // The layer removed is chosen by the bullet's list index, so this relies on
-                    // the layer order in layerManager matching the bullet list.
-                    state.layerManager.remove(state.layerManager.getLayerAt(bulletIndex));
-                    ((Bullet) state.typeZeroBullets.elementAt(bulletIndex)).sprite = null;
-                    state.typeZeroBullets.removeElementAt(bulletIndex);
+                if (!state.enemyBullets.isEmpty()) {
+                    ((Bullet) state.enemyBullets.elementAt(bulletIndex)).hide();
+                    state.bulletLayers.remove(((Bullet) state.enemyBullets.elementAt(bulletIndex)).sprite);
+                    ((Bullet) state.enemyBullets.elementAt(bulletIndex)).sprite = null;
+                    state.enemyBullets.removeElementAt(bulletIndex);
                 }
                 gameState.score += 100;
             } else if (side == 1) {
                 GameState state = gameState;
-                if (!state.typeOneBullets.isEmpty()) {
-                    ((Bullet) state.typeOneBullets.elementAt(bulletIndex)).release();
-                    state.layerManager.remove(state.layerManager.getLayerAt(bulletIndex));
-                    ((Bullet) state.typeOneBullets.elementAt(bulletIndex)).sprite = null;
-                    state.typeOneBullets.removeElementAt(bulletIndex);
+                if (!state.heroBullets.isEmpty()) {
+                    ((Bullet) state.heroBullets.elementAt(bulletIndex)).hide();
+                    state.bulletLayers.remove(((Bullet) state.heroBullets.elementAt(bulletIndex)).sprite);
+                    ((Bullet) state.heroBullets.elementAt(bulletIndex)).sprite = null;
+                    state.heroBullets.removeElementAt(bulletIndex);
                 }
                 gameState.score -= 100;
                 // The score never goes below zero.
@@ -83,7 +81,7 @@ public final class CollisionDetector {
                     gameState.score = 0;
                 }
             }
-            if (gu1.health > 1 && gameState.soundEnabled) {
+            if (gu1.health > 1 && gameState.musicOn) {
                 try {
                     Player player = Manager.createPlayer(getClass().getResourceAsStream("/sounds/hit.wav"), "audio/x-wav");
                     player.prefetch();
@@ -98,7 +96,7 @@ public final class CollisionDetector {
             // unit.
             if (gu1.health > 1) {
                 //the unit survives: play the short hit effect
-                if (!gameState.vibrationMuted && gameState.vibrationEnabled) {
+                if (!gameState.stopped && gameState.vibrationOn) {
                     Display.getDisplay(gameState.midlet).vibrate(200);
                 }
                 gu1.health--;
@@ -112,27 +110,27 @@ public final class CollisionDetector {
                 // a kill.
                 return;
             }
-            if (!gameState.vibrationMuted && gameState.vibrationEnabled) {
+            if (!gameState.stopped && gameState.vibrationOn) {
                 Display.getDisplay(gameState.midlet).vibrate(500);
             }
             gu1.health--;
             gu1.hit = true;
             if (side == 0) {
-                UnitRegistry.getInstance().removeEnemy(hitIndex);
-                if (gameState.soundEnabled) {
-                    SoundPlayer.getInstance().stop();
+                EnemyManager.getInstance().removeEnemy(hitIndex);
+                if (gameState.musicOn) {
+                    SoundManager.getInstance().stop();
                     try {
-                        SoundPlayer.getInstance().play("/sounds/enemyKill.wav", "audio/x-wav");
+                        SoundManager.getInstance().play("/sounds/enemyKill.wav", "audio/x-wav");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             } else if (side == 1) {
-                UnitRegistry.getInstance().removeHero(hitIndex);
-                if (gameState.soundEnabled) {
-                    SoundPlayer.getInstance().stop();
+                EnemyManager.getInstance().removeHero(hitIndex);
+                if (gameState.musicOn) {
+                    SoundManager.getInstance().stop();
                     try {
-                        SoundPlayer.getInstance().play("/sounds/heroKill.wav", "audio/x-wav");
+                        SoundManager.getInstance().play("/sounds/heroKill.wav", "audio/x-wav");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -141,8 +139,8 @@ public final class CollisionDetector {
             // gu1 is always set when hit is true, so the null test never fails here.
             if (gu1 != null && gu1.playerControlled) {
                 //the player's unit died: hand control to the next remaining hero
-                for (int k = 0; k < UnitRegistry.getInstance().heroes.size(); k++) {
-                    GameUnit next = (GameUnit) UnitRegistry.getInstance().heroes.elementAt(k);
+                for (int k = 0; k < EnemyManager.getInstance().heroes.size(); k++) {
+                    GameUnit next = (GameUnit) EnemyManager.getInstance().heroes.elementAt(k);
                     if (next != null) {
                         String rightPath = "/gameImg/sagdanHero.png";
                         String leftPath = "/gameImg/soldanHero.png";
@@ -157,11 +155,11 @@ public final class CollisionDetector {
                         next.sprite.setFrame(0);
                         // The hero is switched only if one is already set. The new hero gets the
                         // hero images and up muzzle image whatever its own were.
-                        if (gameState.hero != null) {
-                            gameState.hero = next;
-                            gameState.hero.sprite.setFrame(0);
-                            gameState.hero.facing = 0;
-                            gameState.hero.upFireImage = AssetManager.getInstance().getImage("/gameImg/upFireAnmHero.png");
+                        if (gameState.chargeTarget != null) {
+                            gameState.chargeTarget = next;
+                            gameState.chargeTarget.sprite.setFrame(0);
+                            gameState.chargeTarget.facing = 0;
+                            gameState.chargeTarget.upFireImage = AssetManager.getInstance().getImage("/gameImg/upFireAnmHero.png");
                         }
                         break;
                     }

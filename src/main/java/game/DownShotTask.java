@@ -41,14 +41,14 @@ final class DownShotTask extends TimerTask {
         if(frameIndex == sprite.getFrameSequenceLength() ) {//here we shall remove this task
             sprite.setVisible(false);
             timer.cancel();
-            unit.gameState.layers.remove(sprite);
+            unit.gameState.mainLayers.remove(sprite);
             sprite = null;
             unit.sprite.setVisible(true);
         } else if(unit.health == 0 ){
             //the shooter is dead, drop the animation
             sprite.setVisible(false);
             timer.cancel();
-            unit.gameState.layers.remove(sprite);
+            unit.gameState.mainLayers.remove(sprite);
             sprite = null;
             // Any value other than the frame count keeps later ticks out of the first branch; the
             // timer is already cancelled.
@@ -61,25 +61,25 @@ final class DownShotTask extends TimerTask {
                 //the bullet leaves on the second animation frame
                 unit.lastShot =  new Bullet(bulletImage,unit.posX,unit.posY,
                  shotPower,unit.fireDamage,1);
-                // Type 0 bullets go to typeZeroBullets, which CollisionDetector checks as side 0.
+                // Type 0 bullets go to enemyBullets, which CollisionDetector checks as side 0.
                 // Other types are appended to the layers but kept in neither list.
                 if(unit.getType(unit) == 0){
-                    unit.gameState.typeZeroBullets.addElement(unit.lastShot);
+                    unit.gameState.enemyBullets.addElement(unit.lastShot);
                 } else if(unit.getType(unit) == 1){
-                    unit.gameState.typeOneBullets.addElement(unit.lastShot);
+                    unit.gameState.heroBullets.addElement(unit.lastShot);
                 }
-                unit.gameState.layerManager.append(unit.lastShot.sprite);
+                unit.gameState.bulletLayers.append(unit.lastShot.sprite);
 
             }
             if(frameIndex ==0 ){
-                unit.gameState.layers.insert(sprite,0);
+                unit.gameState.mainLayers.insert(sprite,0);
             }
             if(unit.hit){
                 //the shooter was hit, end the animation
                 frameIndex = this.sprite.getFrameSequenceLength()-1;
                 sprite.setVisible(false);
                 timer.cancel();
-                unit.gameState.layers.remove(sprite);
+                unit.gameState.mainLayers.remove(sprite);
                 sprite = null;
                 unit.sprite.setVisible(true);
             }

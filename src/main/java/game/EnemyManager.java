@@ -83,7 +83,7 @@ public final class EnemyManager
 				// The XML id is stored in auxCounter.
 				hero.auxCounter = id;
 
-				hero.maxHealth = 3;
+				hero.health = 3;
 
 				if (fire.equals("yes"))
 				{
@@ -190,7 +190,7 @@ public final class EnemyManager
 
 				hero.auxCounter = id;
 
-				hero.maxHealth = 3;
+				hero.health = 3;
 
 				if (fire.equals("yes"))
 				{

@@ -36,7 +36,7 @@ final class ExplosionTask extends TimerTask {
         // the unit is never shown again.
         if(frameIndex == sprite.getFrameSequenceLength() -1) {//here we shall remove this task
             timer.cancel();
-            detector.gameState.explosionActive = false;
+            detector.gameState.respawnPaused = false;
             detector.hitUnit.hit = false;
         } else {
             if(sprite != null)  {
@@ -44,11 +44,11 @@ final class ExplosionTask extends TimerTask {
             this.sprite.nextFrame();
             }
             CollisionDetector.getInstance().hitUnit.sprite.setVisible(false);
-            detector.gameState.explosionActive = true;
+            detector.gameState.respawnPaused = true;
             // layers may be null here; then the explosion still runs but is never drawn.
-            if(frameIndex ==0 && detector.gameState.layers != null ){
+            if(frameIndex ==0 && detector.gameState.mainLayers != null ){
 
-                detector.gameState.layers.insert(sprite,0);
+                detector.gameState.mainLayers.insert(sprite,0);
             }
 
         }

@@ -42,7 +42,7 @@ final class FrameAnimAltTask extends TimerTask{
         if (frame == sprite.getFrameSequenceLength()) {
             sprite.setVisible(false);
             timer.cancel();
-            owner.gameState.layers.remove(sprite);
+            owner.gameState.mainLayers.remove(sprite);
             sprite = null;
         } else {
             sprite.setPosition(owner.posX, owner.posY);
@@ -51,15 +51,15 @@ final class FrameAnimAltTask extends TimerTask{
             // type; other types get only the layer.
             if (frame==0){
                 owner.lastShot= new Bullet(effectImage, owner.posX, owner.posY, duration,owner.fireDamage,2);
-                if (owner.getType()==0)
-                    owner.gameState.friendlyBullets.addElement(owner.lastShot);
-                else if (owner.getType()==1)  owner.gameState.enemyBullets.addElement(owner.lastShot);
-                owner.gameState.bulletLayer.append(owner.lastShot.sprite);
+                if (owner.getType(owner)==0)
+                    owner.gameState.enemyBullets.addElement(owner.lastShot);
+                else if (owner.getType(owner)==1)  owner.gameState.heroBullets.addElement(owner.lastShot);
+                owner.gameState.bulletLayers.append(owner.lastShot.sprite);
             }
             // The added flag keeps the sprite from being inserted into the layer list again on
             // later ticks.
             if (added == 0) {
-                owner.gameState.layers.insert(sprite, 0);
+                owner.gameState.mainLayers.insert(sprite, 0);
                 added++;
             }
         }

@@ -43,7 +43,7 @@ final class FrameAnimTask extends TimerTask{
         if (frame == sprite.getFrameSequenceLength()) {
             sprite.setVisible(false);
             timer.cancel();
-            owner.gameState.layers.remove(sprite);
+            owner.gameState.mainLayers.remove(sprite);
             sprite = null;
         } else {
             sprite.setPosition(owner.posX, owner.posY);
@@ -52,13 +52,13 @@ final class FrameAnimTask extends TimerTask{
             // argument is 3 here.
             if (frame==0){
                 owner.lastShot= new Bullet(effectImage, owner.posX, owner.posY, duration,owner.fireDamage,3);
-                if (owner.getType()==0)   owner.gameState.friendlyBullets.addElement(owner.lastShot);
-                else if (owner.getType()==1) owner.gameState.enemyBullets.addElement(owner.lastShot);
-                owner.gameState.bulletLayer.append(owner.lastShot.sprite);
+                if (owner.getType(owner)==0)   owner.gameState.enemyBullets.addElement(owner.lastShot);
+                else if (owner.getType(owner)==1) owner.gameState.heroBullets.addElement(owner.lastShot);
+                owner.gameState.bulletLayers.append(owner.lastShot.sprite);
             }
             // Inserted once at index 0 so the layer is drawn on top.
             if (added == 0) {
-                owner.gameState.layers.insert(sprite, 0);
+                owner.gameState.mainLayers.insert(sprite, 0);
                 added++;
             }
         }

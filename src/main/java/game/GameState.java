@@ -135,7 +135,7 @@ public final class GameState extends GameCanvas
 		} else if ((getWidth() >= 350) && (getWidth() < 800))
 			this.scaleFactor = 2;
 		LevelLoader levelLoader = new LevelLoader();
-		levelLoader.loadLevel("level_1");
+		levelLoader.parseSection("level_1");
 		this.midlet = midlet;
 
 		this.mainLayers = new LayerManager();
@@ -158,23 +158,23 @@ public final class GameState extends GameCanvas
 		this.canvasWidth = this.snowBackground.getWidth();
 		this.canvasHeight = this.snowBackground.getHeight();
 
-		EnemyManager.getInstance().spawnWave();
-		EnemyManager.getInstance().spawnUnits();
-		for (int i = 0; i < EnemyManager.getInstance().heroUnits.size(); i++) {
+		EnemyManager.getInstance().loadHeroes();
+		EnemyManager.getInstance().loadEnemies();
+		for (int i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
 			this.mainLayers.insert(
-					((GameUnit) EnemyManager.getInstance().heroUnits
+					((GameUnit) EnemyManager.getInstance().heroes
 							.elementAt(i)).sprite, 0);
 		}
-		for (int i = 0; i < EnemyManager.getInstance().enemyUnits.size(); i++) {
+		for (int i = 0; i < EnemyManager.getInstance().enemies.size(); i++) {
 			this.mainLayers.insert(
-					((GameUnit) EnemyManager.getInstance().enemyUnits
+					((GameUnit) EnemyManager.getInstance().enemies
 							.elementAt(i)).sprite, 0);
 		}
 		// The charge meter and the charged shot go to the first player-controlled hero; with none,
 		// chargeTarget stays null.
-		for (int i = 0; i < EnemyManager.getInstance().heroUnits.size(); i++) {
-			if (((GameUnit) EnemyManager.getInstance().heroUnits.elementAt(i)).playerControlled) {
-				this.chargeTarget = ((GameUnit) EnemyManager.getInstance().heroUnits
+		for (int i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
+			if (((GameUnit) EnemyManager.getInstance().heroes.elementAt(i)).playerControlled) {
+				this.chargeTarget = ((GameUnit) EnemyManager.getInstance().heroes
 						.elementAt(i));
 				break;
 			}
@@ -209,12 +209,12 @@ public final class GameState extends GameCanvas
 		System.out.println("HIDE NOTIFY ICINDE");
 		this.hidden = true;
 		int i;
-		for (i = 0; i < EnemyManager.getInstance().heroUnits.size(); i++) {
-			((GameUnit) EnemyManager.getInstance().heroUnits.elementAt(i)).paused = true;
+		for (i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
+			((GameUnit) EnemyManager.getInstance().heroes.elementAt(i)).paused = true;
 		}
 
-		for (i = 0; i < EnemyManager.getInstance().enemyUnits.size(); i++)
-			((GameUnit) EnemyManager.getInstance().enemyUnits.elementAt(i)).paused = true;
+		for (i = 0; i < EnemyManager.getInstance().enemies.size(); i++)
+			((GameUnit) EnemyManager.getInstance().enemies.elementAt(i)).paused = true;
 		super.hideNotify();
 		System.out.println("HIDE NOTIFY BITTI");
 	}
@@ -227,11 +227,11 @@ public final class GameState extends GameCanvas
 		System.out.println("SHOW NOTIFY ICINDE");
 		this.hidden = false;
 		int i;
-		for (i = 0; i < EnemyManager.getInstance().heroUnits.size(); i++) {
-			((GameUnit) EnemyManager.getInstance().heroUnits.elementAt(i)).paused = false;
+		for (i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
+			((GameUnit) EnemyManager.getInstance().heroes.elementAt(i)).paused = false;
 		}
-		for (i = 0; i < EnemyManager.getInstance().enemyUnits.size(); i++) {
-			((GameUnit) EnemyManager.getInstance().enemyUnits.elementAt(i)).paused = false;
+		for (i = 0; i < EnemyManager.getInstance().enemies.size(); i++) {
+			((GameUnit) EnemyManager.getInstance().enemies.elementAt(i)).paused = false;
 		}
 		super.showNotify();
 		System.out.println("SHOW NOTIFY BITTI");
@@ -259,13 +259,13 @@ public final class GameState extends GameCanvas
 			this.snowLayers.paint(graphics, 330, 0);
 			this.snowLayers.paint(graphics, 440, 0);
 			this.snowLayers.paint(graphics, 550, 0);
-			if (EnemyManager.getInstance().heroUnits.size() == 0) {
+			if (EnemyManager.getInstance().heroes.size() == 0) {
 				graphics.drawImage(this.gameOverImage, super.getWidth() / 4,
 						super.getHeight() / 2, 0);
 			}
 			// Level 8 is the last: run() only advances while level is below 8, so an empty enemy
 			// list there shows the win image instead.
-			if ((EnemyManager.getInstance().enemyUnits.size() == 0)
+			if ((EnemyManager.getInstance().enemies.size() == 0)
 					&& (this.level == 8)) {
 				graphics.drawImage(this.winImage, super.getWidth() / 2
 						- this.winImage.getWidth() / 2,
@@ -276,8 +276,8 @@ public final class GameState extends GameCanvas
 			// strictly inside its frame. pointerReleased moves the point to -1 so a release does
 			// not select again.
 			if (this.selectedEnemy == null) {
-				for (i = 0; i < EnemyManager.getInstance().heroUnits.size(); i++) {
-					unit = (GameUnit) EnemyManager.getInstance().heroUnits
+				for (i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
+					unit = (GameUnit) EnemyManager.getInstance().heroes
 							.elementAt(i);
 
 					if ((this.pointerX <= unit.posX)
@@ -341,8 +341,8 @@ public final class GameState extends GameCanvas
 					this.cursorSprite.setVisible(false);
 				}
 			}
-			for (i = 0; i < EnemyManager.getInstance().heroUnits.size(); i++) {
-				unit = (GameUnit) EnemyManager.getInstance().heroUnits
+			for (i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
+				unit = (GameUnit) EnemyManager.getInstance().heroes
 						.elementAt(i);
 				// Health 3, 2 and 1 draw a green, yellow or red 15 by 5 bar 10 pixels above the
 				// unit; any other value draws nothing.
@@ -357,8 +357,8 @@ public final class GameState extends GameCanvas
 					graphics.fillRect(unit.posX + 20, unit.posY - 10, 15, 5);
 				}
 			}
-			for (i = 0; i < EnemyManager.getInstance().enemyUnits.size(); i++) {
-				unit = (GameUnit) EnemyManager.getInstance().enemyUnits
+			for (i = 0; i < EnemyManager.getInstance().enemies.size(); i++) {
+				unit = (GameUnit) EnemyManager.getInstance().enemies
 						.elementAt(i);
 				if (unit.health == 3) {
 					graphics.setColor(0, 255, 0);
@@ -443,21 +443,21 @@ public final class GameState extends GameCanvas
 			graphics.setColor(140, 140, 140);
 			for (i = 0; i < this.enemyBullets.size(); i++) {
 				Bullet localBullet = (Bullet) this.enemyBullets.elementAt(i);
-				// Bullet diameter is the distance from startX to endX, capped at 20. Enemy bullets
-				// are drawn 60 below offsetY, hero bullets at y.
-				int max = localBullet.endX - localBullet.startX;
+				// Bullet diameter is the distance from startX to posX, capped at 20. Enemy bullets
+				// are drawn 60 below posY, hero bullets at posY.
+				int max = localBullet.posX - localBullet.startX;
 				if (max > 20)
 					max = 20;
 				graphics.fillRoundRect(localBullet.startX,
-						localBullet.offsetY + 60, max, max, max, max);
+						localBullet.posY + 60, max, max, max, max);
 			}
 
 			for (i = 0; i < this.heroBullets.size(); i++) {
 				Bullet localBullet = (Bullet) this.heroBullets.elementAt(i);
-				int max = localBullet.endX - localBullet.startX;
+				int max = localBullet.posX - localBullet.startX;
 				if (max > 20)
 					max = 20;
-				graphics.fillRoundRect(localBullet.startX, localBullet.y, max,
+				graphics.fillRoundRect(localBullet.startX, localBullet.posY, max,
 						max, max, max);
 			}
 
@@ -944,12 +944,12 @@ public final class GameState extends GameCanvas
 		AssetManager.getInstance().loadedPaths.removeAllElements();
 		AssetManager.getInstance().setGameState(null);
 		CollisionDetector.getInstance().setGameState(null);
-		BulletManager.getInstance().bullets.removeAllElements();
-		BulletManager.getInstance().shots.removeAllElements();
-		EnemyManager.getInstance().stopSpawning();
-		EnemyManager.getInstance().clearSpawns();
-		EnemyManager.getInstance().heroUnits.removeAllElements();
-		EnemyManager.getInstance().enemyUnits.removeAllElements();
+		BulletManager.getInstance().heroData.removeAllElements();
+		BulletManager.getInstance().enemyData.removeAllElements();
+		EnemyManager.getInstance().clearHeroes();
+		EnemyManager.getInstance().clearEnemies();
+		EnemyManager.getInstance().heroes.removeAllElements();
+		EnemyManager.getInstance().enemies.removeAllElements();
 		this.enemyBullets.removeAllElements();
 		this.heroBullets.removeAllElements();
 		this.mainLayers = null;
@@ -1018,14 +1018,14 @@ public final class GameState extends GameCanvas
 				if (!this.stopped) {
 					repaint();
 					for (i = 0; i < this.enemyBullets.size(); i++) {
-						if (((Bullet) this.enemyBullets.elementAt(i)).done) {
+						if (((Bullet) this.enemyBullets.elementAt(i)).reachedEnd) {
 							scheduleShots(
 									((Bullet) this.enemyBullets.elementAt(i)).startX,
-									((Bullet) this.enemyBullets.elementAt(i)).y);
-							((Bullet) this.enemyBullets.elementAt(i)).stop();
+									((Bullet) this.enemyBullets.elementAt(i)).posY);
+							((Bullet) this.enemyBullets.elementAt(i)).hide();
 
-							this.bulletLayers.remove(this.bulletLayers
-									.getLayerAt(i));
+							this.bulletLayers.remove(((Bullet) this.enemyBullets
+									.elementAt(i)).sprite);
 							((Bullet) this.enemyBullets.elementAt(i)).sprite = null;
 
 							this.enemyBullets.removeElementAt(i);
@@ -1033,14 +1033,14 @@ public final class GameState extends GameCanvas
 						}
 					}
 					for (i = 0; i < this.heroBullets.size(); i++) {
-						if (((Bullet) this.heroBullets.elementAt(i)).done) {
+						if (((Bullet) this.heroBullets.elementAt(i)).reachedEnd) {
 							scheduleShots(
 									((Bullet) this.heroBullets.elementAt(i)).startX,
-									((Bullet) this.heroBullets.elementAt(i)).y);
-							((Bullet) this.heroBullets.elementAt(i)).stop();
+									((Bullet) this.heroBullets.elementAt(i)).posY);
+							((Bullet) this.heroBullets.elementAt(i)).hide();
 
-							this.bulletLayers.remove(this.bulletLayers
-									.getLayerAt(i));
+							this.bulletLayers.remove(((Bullet) this.heroBullets
+									.elementAt(i)).sprite);
 							((Bullet) this.heroBullets.elementAt(i)).sprite = null;
 
 							this.heroBullets.removeElementAt(i);
@@ -1048,8 +1048,8 @@ public final class GameState extends GameCanvas
 					}
 				}
 				// Collisions are skipped while either pause flag is set. The last argument tells
-				// the two lists apart: 0 for enemy bullets against enemyUnits, 1 for hero bullets
-				// against heroUnits.
+				// the two lists apart: 0 for enemy bullets against enemies, 1 for hero bullets
+				// against heroes.
 				if ((!this.stopped) && (!this.spawnPaused)
 						&& (!this.respawnPaused)) {
 					CollisionDetector
@@ -1064,7 +1064,7 @@ public final class GameState extends GameCanvas
 									50,
 									85,
 									this.enemyBullets,
-									EnemyManager.getInstance().enemyUnits,
+									EnemyManager.getInstance().enemies,
 									0);
 
 					CollisionDetector
@@ -1079,21 +1079,21 @@ public final class GameState extends GameCanvas
 									50,
 									85,
 									this.heroBullets,
-									EnemyManager.getInstance().heroUnits, 1);
+									EnemyManager.getInstance().heroes, 1);
 				}
 				// Advancing clears the same shared state as returnToMenu but keeps the canvas and
 				// the bullet layer manager. It then loads "level_" plus the new number and
 				// rebuilds mainLayers in the constructor's order.
 				if ((!this.stopped)
-						&& (EnemyManager.getInstance().enemyUnits.isEmpty())
+						&& (EnemyManager.getInstance().enemies.isEmpty())
 						&& (this.level < 8)) {
 					System.out.println("LEVEL ATLADIIIIIIII");
-					BulletManager.getInstance().bullets.removeAllElements();
-					BulletManager.getInstance().shots.removeAllElements();
-					EnemyManager.getInstance().stopSpawning();
-					EnemyManager.getInstance().clearSpawns();
-					EnemyManager.getInstance().heroUnits.removeAllElements();
-					EnemyManager.getInstance().enemyUnits.removeAllElements();
+					BulletManager.getInstance().heroData.removeAllElements();
+					BulletManager.getInstance().enemyData.removeAllElements();
+					EnemyManager.getInstance().clearHeroes();
+					EnemyManager.getInstance().clearEnemies();
+					EnemyManager.getInstance().heroes.removeAllElements();
+					EnemyManager.getInstance().enemies.removeAllElements();
 					this.enemyBullets.removeAllElements();
 					this.heroBullets.removeAllElements();
 					for (i = this.shotTimers.size() - 1; i >= 0; i--) {
@@ -1109,7 +1109,7 @@ public final class GameState extends GameCanvas
 					this.level += 1;
 					this.selectedEnemy = null;
 					LevelLoader localLevelLoader = new LevelLoader();
-					localLevelLoader.loadLevel("level_" + this.level);
+					localLevelLoader.parseSection("level_" + this.level);
 					for (i = 0; i < this.mainLayers.getSize(); i++) {
 						this.mainLayers.remove(this.mainLayers.getLayerAt(i));
 					}
@@ -1125,27 +1125,27 @@ public final class GameState extends GameCanvas
 
 					this.cursorSprite.setVisible(false);
 					this.mainLayers.insert(this.cursorSprite, 0);
-					EnemyManager.getInstance().spawnWave();
-					EnemyManager.getInstance().spawnUnits();
-					for (i = 0; i < EnemyManager.getInstance().heroUnits
+					EnemyManager.getInstance().loadHeroes();
+					EnemyManager.getInstance().loadEnemies();
+					for (i = 0; i < EnemyManager.getInstance().heroes
 							.size(); i++) {
 						this.mainLayers.insert(((GameUnit) EnemyManager
-								.getInstance().heroUnits.elementAt(i)).sprite,
+								.getInstance().heroes.elementAt(i)).sprite,
 								0);
 					}
-					for (i = 0; i < EnemyManager.getInstance().enemyUnits
+					for (i = 0; i < EnemyManager.getInstance().enemies
 							.size(); i++) {
 						this.mainLayers.insert(((GameUnit) EnemyManager
-								.getInstance().enemyUnits.elementAt(i)).sprite,
+								.getInstance().enemies.elementAt(i)).sprite,
 								0);
 					}
-					for (i = 0; i < EnemyManager.getInstance().heroUnits
+					for (i = 0; i < EnemyManager.getInstance().heroes
 							.size(); i++) {
-						if (!((GameUnit) EnemyManager.getInstance().heroUnits
+						if (!((GameUnit) EnemyManager.getInstance().heroes
 								.elementAt(i)).playerControlled)
 							continue;
 						this.chargeTarget = ((GameUnit) EnemyManager
-								.getInstance().heroUnits.elementAt(i));
+								.getInstance().heroes.elementAt(i));
 						break;
 					}
 				}

@@ -34,8 +34,8 @@ public final class GameUnit extends Thread {
     private int spriteWidth,spriteHeight;
     private boolean fireConfigured =false;
     //fireConfigured set after the muzzle fire characteristics are set
-    private int stageWidth = AssetManager.getInstance().getGameState().screenWidth;
-    private int stageHeight = AssetManager.getInstance().getGameState().screenHeight;
+    private int stageWidth = AssetManager.getInstance().getGameState().canvasWidth;
+    private int stageHeight = AssetManager.getInstance().getGameState().canvasHeight;
     private int frameCounter =0;
     //counts loop ticks to time firing, holding and turning
     private boolean fireReady =false;
@@ -105,7 +105,7 @@ public final class GameUnit extends Thread {
             if (!paused) {
                 if (playerControlled) {
                     //only one of the direction keys is handled at a time
-                    if (gameState.moveUp) {
+                    if (gameState.upHeld) {
                         //constraint the unit from the top wall of the screen
                         if (posY > 0) {
                             posY -= speed;
@@ -115,7 +115,7 @@ public final class GameUnit extends Thread {
                         }
                         facing = 0;
                         //this unit's last facing is this
-                    } else if (gameState.moveDown) {
+                    } else if (gameState.rightHeld) {
                         // The bottom and right limits use fixed margins of 25 and 20 pixels, not
                         // frameHeight or frameWidth.
                         if (posY < stageHeight - 25) {
@@ -124,14 +124,14 @@ public final class GameUnit extends Thread {
                             sprite.nextFrame();
                         }
                         facing = 1;
-                    } else if (gameState.moveLeft) {
+                    } else if (gameState.downHeld) {
                         if (posX > 0) {
                             posX -= speed;
                             sprite.setImage(AssetManager.getInstance().getImage(leftImagePath), frameWidth, frameHeight);
                             sprite.nextFrame();
                         }
                         facing = 2;
-                    } else if (gameState.moveRight) {
+                    } else if (gameState.leftHeld) {
                         if (posX < stageWidth - 20) {
                             posX += speed;
                             sprite.setImage(AssetManager.getInstance().getImage(rightImagePath), frameWidth, frameHeight);
@@ -153,20 +153,20 @@ public final class GameUnit extends Thread {
                     }
 
                     if (fireConfigured) {
-                        if (gameState.fireRequested && fireReady) {
+                        if (gameState.fireHeld && fireReady) {
                             fireShot(shotPower,fireImage, downFireImage, upFireImage, leftFireImage, rightFireImage, spriteWidth, spriteHeight
                             );
                             //shooter animation task is triggered by a local fire command
                             fireReady = false;
                         }
-                        // fireRequested is left set, so a held request keeps firing at the
-                        // fireReady rate, while fireNow is cleared and so gives one shot.
-                        if(gameState.fireNow && fireReady){
+                        // fireHeld is left set, so a held request keeps firing at the
+                        // fireReady rate, while heroShotFired is cleared and so gives one shot.
+                        if(gameState.heroShotFired && fireReady){
                             //fires only ONE bullet, the request is cleared afterwards
                             fireShot(shotPower,fireImage, downFireImage, upFireImage, leftFireImage, rightFireImage, spriteWidth, spriteHeight
                                );
                             fireReady = false;
-                            gameState.fireNow = false;
+                            gameState.heroShotFired = false;
                             }
                     }
                 } else if(autoMoving) {

@@ -39,20 +39,20 @@ final class HitEffectTask extends TimerTask {
         if(frameIndex == sprite.getFrameSequenceLength() -1) {//here we shall remove this task
             sprite.setVisible(false);
             timer.cancel();
-            detector.gameState.layers.remove(sprite);
+            detector.gameState.mainLayers.remove(sprite);
             sprite = null;
-            detector.gameState.hitEffectActive = false;
+            detector.gameState.spawnPaused = false;
             detector.hitUnit.hit = false;
             CollisionDetector.getInstance().hitUnit.sprite.setVisible(true);
         } else {
             sprite.setPosition(CollisionDetector.getInstance().hitX, CollisionDetector.getInstance().hitY);
             this.sprite.nextFrame();
-            detector.gameState.hitEffectActive = true;
+            detector.gameState.spawnPaused = true;
             CollisionDetector.getInstance().hitUnit.sprite.setVisible(false);
             if(frameIndex ==0){
                 // The sprite is added to layers on the first tick only, at the front of the draw
                 // order.
-                detector.gameState.layers.insert(sprite,0);
+                detector.gameState.mainLayers.insert(sprite,0);
             }
 
         }

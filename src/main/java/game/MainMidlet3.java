@@ -27,6 +27,7 @@ public class MainMidlet3 extends MIDlet
 	{
 		// startApp runs again after every resume, so each call makes a fresh intro canvas and
 		// thread.
+		SoundManager.getInstance().setReady();
 		introCanvas = new IntroCanvas(this);
 		Thread introThread = new Thread(introCanvas);
 		introThread.start();

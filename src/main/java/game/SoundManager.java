@@ -4,6 +4,8 @@
  */
 package game;
 
+import java.io.IOException;
+
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -35,7 +37,7 @@ public final class SoundManager implements PlayerListener
 	/**
 	 * Plays a sound resource of the given content type once, if sound has been enabled.
 	 */
-	public final void play(String file, String format)
+	public final void play(String file, String format) throws IOException
 	{
 		if (ready)
 		{
@@ -44,6 +46,7 @@ public final class SoundManager implements PlayerListener
 				// Each call builds a new Player and replaces the reference to the previous one. A
 				// MediaException is printed and that sound is skipped.
 				this.player = Manager.createPlayer(this.getClass().getResourceAsStream(file), format);
+				player.addPlayerListener(this);
 				player.prefetch();
 
 				VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
@@ -51,6 +54,23 @@ public final class SoundManager implements PlayerListener
 
 				player.setLoopCount(1);
 				player.start();
+			} catch (MediaException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Stops the sound that is playing now, if there is one.
+	 */
+	public final void stop()
+	{
+		if (player != null)
+		{
+			try
+			{
+				player.stop();
 			} catch (MediaException e)
 			{
 				e.printStackTrace();
