@@ -4,7 +4,6 @@ import static game.Phone.await;
 import static game.Phone.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +70,7 @@ public class HitTest {
         game.keyReleased(game.getKeyCode(Canvas.FIRE));
         assertEquals(300, game.score);
         assertEquals(1, units.enemies.size());
-        assertNotSame(sound, killSound());
+        await(() -> killSound() != sound);
         await(() -> game.enemyBullets.isEmpty()); // the game loop goes on after the sounds
     }
 
@@ -95,10 +94,10 @@ public class HitTest {
         await(() -> !game.spawnPaused);
         hero.health = 1;
         throwAt(game, game.heroBullets, hero.posX + 1, hero.posY + 75, 0, 1000);
-        await(() -> !units.heroes.contains(hero));
+        await(() -> game.chargeTarget == next);
+        assertFalse(units.heroes.contains(hero));
         assertEquals(0, game.score);
         assertTrue(next.playerControlled);
-        assertSame(next, game.chargeTarget);
         assertEquals("/gameImg/arkadanHero.png", next.upImagePath);
 
         await(() -> !game.respawnPaused);
