@@ -147,6 +147,7 @@ public final class CollisionDetector {
                         String upPath = "/gameImg/arkadanHero.png";
                         String downPath = "/gameImg/ondenHero.png";
                         next.playerControlled = true;
+                        next.speed = next.initialSpeed;
                         next.downImagePath = downPath;
                         next.upImagePath = upPath;
                         next.leftImagePath = leftPath;

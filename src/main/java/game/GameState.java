@@ -1115,7 +1115,7 @@ public final class GameState extends GameCanvas
 					}
 					this.mainLayers = null;
 					this.mainLayers = new LayerManager();
-					for (i = 0; i < this.bulletLayers.getSize(); i++) {
+					for (i = this.bulletLayers.getSize() - 1; i >= 0; i--) {
 						this.bulletLayers
 								.remove(this.bulletLayers.getLayerAt(i));
 					}

@@ -78,6 +78,8 @@ public class HitTest {
     public void strictBoxScoreNeverBelowZeroHandOverAndGameOverWithSoundOff() throws Exception {
         GameAssets.getInstance().soundOn = 1;
         GameState game = Phone.newGame();
+        GameUnit next = (GameUnit) units.heroes.elementAt(1);
+        next.paused = true; // the patrolling second hero, held still until it takes over
         Phone.freezeOthers();
         Object sound = killSound();
         GameUnit enemy = (GameUnit) units.enemies.elementAt(0);
@@ -90,8 +92,8 @@ public class HitTest {
         assertFalse(game.enemyBullets.contains(edge));
 
         GameUnit hero = game.chargeTarget;
-        GameUnit next = (GameUnit) units.heroes.elementAt(1);
         await(() -> !game.spawnPaused);
+        next.speed = 0; // as a patrol's hold leaves it
         hero.health = 1;
         throwAt(game, game.heroBullets, hero.posX + 1, hero.posY + 75, 0, 1000);
         await(() -> game.chargeTarget == next);
@@ -99,6 +101,11 @@ public class HitTest {
         assertEquals(0, game.score);
         assertTrue(next.playerControlled);
         assertEquals("/gameImg/arkadanHero.png", next.upImagePath);
+        next.paused = false;
+        int y = next.posY;
+        game.keyPressed(game.getKeyCode(Canvas.UP));
+        await(() -> next.posY < y);
+        game.keyReleased(game.getKeyCode(Canvas.UP));
 
         await(() -> !game.respawnPaused);
         next.health = 1;

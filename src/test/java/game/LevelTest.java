@@ -19,14 +19,21 @@ public class LevelTest {
 
     @Test
     public void clearingALevelLoadsTheNextAndLevelEightEndsInTheWinImage() throws Exception {
-        Phone.newGame();
+        GameState game = Phone.newGame();
         for (int level = 2; level <= 8; level++) {
             GameUnit hero = (GameUnit) units.heroes.elementAt(0);
+            for (int x = -200; level == 2 && x < 0; x += 100) { // two snowballs in flight, off the field
+                Bullet ball = new Bullet(AssetManager.getInstance().getImage("/gameImg/kartopu.png"), x,
+                        -200, 0, 1000, 1);
+                game.heroBullets.addElement(ball);
+                game.bulletLayers.append(ball.sprite);
+            }
             units.clearEnemies();
             int digit = 0x141414 * level;
             int enemies = 2 + (level - 1) / 3; // two in levels 1 to 3, three in 4 to 6, four in 7 and 8
             await(() -> pixel(82, 630) == digit && units.enemies.size() == enemies);
             assertEquals(2, units.heroes.size());
+            assertEquals(0, game.bulletLayers.getSize()); // no snowball of the cleared level stays
             assertTrue(!units.heroes.contains(hero));
             assertEquals(3, ((GameUnit) units.heroes.elementAt(0)).health);
             if (level == 4) { // the third enemy block, 26 fields after the second

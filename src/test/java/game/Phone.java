@@ -56,14 +56,17 @@ public final class Phone {
         return (GameState) current();
     }
 
-    /** Stops every unit but the player's hero for good, so that only the test moves things. */
+    /**
+     * Stops every unit but the player's hero and the paused ones for good, so that only the test
+     * moves things.
+     */
     public static void freezeOthers() throws Exception {
         Vector units = new Vector();
         units.addAll(EnemyManager.getInstance().heroes);
         units.addAll(EnemyManager.getInstance().enemies);
         for (int i = 0; i < units.size(); i++) {
             GameUnit unit = (GameUnit) units.elementAt(i);
-            if (!unit.playerControlled) {
+            if (!unit.playerControlled && !unit.paused) {
                 unit.stopped = true;
                 unit.join(1000);
             }
