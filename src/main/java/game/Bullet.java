@@ -15,7 +15,7 @@ public final class Bullet extends Thread
 	int posY;
 
 	private boolean active = false;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	private int speed;
 	private int direction;

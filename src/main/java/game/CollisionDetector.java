@@ -84,6 +84,8 @@ public final class CollisionDetector {
             if (gu1.health > 1 && gameState.musicOn) {
                 try {
                     Player player = Manager.createPlayer(getClass().getResourceAsStream("/sounds/hit.wav"), "audio/x-wav");
+                    // SoundManager closes the player once the sound has played.
+                    player.addPlayerListener(SoundManager.getInstance());
                     player.prefetch();
                     player.start();
                 } catch (IOException e) {

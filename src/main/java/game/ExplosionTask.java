@@ -32,10 +32,13 @@ final class ExplosionTask extends TimerTask {
     }
 
     public final void run() {
-        // Unlike HitEffectTask, the explosion sprite is never removed from layers or hidden, and
-        // the unit is never shown again.
+        // Like HitEffectTask, the last frame removes the explosion sprite from the layers; the
+        // unit is never shown again.
         if(frameIndex == sprite.getFrameSequenceLength() -1) {//here we shall remove this task
             timer.cancel();
+            if (detector.gameState.mainLayers != null) {
+                detector.gameState.mainLayers.remove(sprite);
+            }
             detector.gameState.respawnPaused = false;
             detector.hitUnit.hit = false;
         } else {

@@ -1110,7 +1110,7 @@ public final class GameState extends GameCanvas
 					this.selectedEnemy = null;
 					LevelLoader localLevelLoader = new LevelLoader();
 					localLevelLoader.parseSection("level_" + this.level);
-					for (i = 0; i < this.mainLayers.getSize(); i++) {
+					for (i = this.mainLayers.getSize() - 1; i >= 0; i--) {
 						this.mainLayers.remove(this.mainLayers.getLayerAt(i));
 					}
 					this.mainLayers = null;

@@ -174,6 +174,9 @@ public final class GameUnit extends Thread {
 
                     //if the unit is out of the alloted area reverse its track
                     if (posX > homeX + rangeX || posY > homeY + rangeY || posX < homeX || posY < homeY) {
+                        // The unit is first set to head away from the box, so the reversal below
+                        // always leads back in, even after a sideways turn or several ticks out.
+                        direction = posY < homeY ? 0 : posY > homeY + rangeY ? 1 : posX < homeX ? 2 : 3;
                         //type 1 units reverse their direction, the others reverse their speed
                         if (type == 1) {
                             if (direction == 0) {
@@ -186,9 +189,9 @@ public final class GameUnit extends Thread {
                                 direction = 2;
                             }
                         } else {
-                            // Negating speed reverses motion for non-type-1 units without changing
-                            // direction or facing, so they walk backwards against their sprite.
-                            speed = -speed;
+                            // A negative speed reverses motion for non-type-1 units, so they walk
+                            // backwards against their sprite, which faces away from the box.
+                            speed = -Math.abs(speed);
                         }
                     }
                     frameCounter++;

@@ -54,6 +54,7 @@ public final class LevelLoader
 			{
 				xml.append((char) k);
 			}
+			input.close();
 		} catch (Exception e)
 		{
 			return null;

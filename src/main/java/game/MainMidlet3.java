@@ -25,8 +25,10 @@ public class MainMidlet3 extends MIDlet
 		
 	public void startApp()
 	{
-		// startApp runs again after every resume, so each call makes a fresh intro canvas and
-		// thread.
+		// startApp runs again after every resume; the screen shown before the pause stays, so
+		// only the first call makes the intro canvas and its thread.
+		if (this.display != null)
+			return;
 		SoundManager.getInstance().setReady();
 		introCanvas = new IntroCanvas(this);
 		Thread introThread = new Thread(introCanvas);

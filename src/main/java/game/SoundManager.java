@@ -43,8 +43,12 @@ public final class SoundManager implements PlayerListener
 		{
 			try
 			{
-				// Each call builds a new Player and replaces the reference to the previous one. A
+				// Each call closes the previous Player and builds a new one in its place. A
 				// MediaException is printed and that sound is skipped.
+				if (player != null)
+				{
+					player.close();
+				}
 				this.player = Manager.createPlayer(this.getClass().getResourceAsStream(file), format);
 				player.addPlayerListener(this);
 				player.prefetch();
@@ -83,14 +87,18 @@ public final class SoundManager implements PlayerListener
 	 */
 	public final void playerUpdate(Player arg0, String event, Object eventData)
 	{
-		// On end of media the player is stopped and rewound to time zero; all other events are
-		// ignored.
+		// On end of media the player is stopped and rewound to time zero, and closed unless it is
+		// the current one (the hit sounds); all other events are ignored.
 		if (event.equals(PlayerListener.END_OF_MEDIA))
 		{
 			try
 			{
 				arg0.stop();
 				arg0.setMediaTime(0L);
+				if (arg0 != player)
+				{
+					arg0.close();
+				}
 			} catch (MediaException e)
 			{
 				e.printStackTrace();

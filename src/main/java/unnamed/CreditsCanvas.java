@@ -34,6 +34,9 @@ public final class CreditsCanvas extends GameCanvas implements Runnable {
 
         protected void keyPressed(int keyCode) {
 
+                // Any key returns to the menu, one with no game action too, and so do two keys
+                // whose flags clear each other below.
+                fireHeld = true;
                 // The game action is matched first and then the raw key code; every direction or
                 // fire case leaves a flag set that run treats as an exit.
                 int gameAction = this.getGameAction(keyCode);
@@ -214,9 +217,9 @@ public final class CreditsCanvas extends GameCanvas implements Runnable {
                                 midlet.display.setCurrent(midlet.menuCanvas);
                                 // The loop ends after this iteration's sleep.
                                 finished = true;
-                                // This screen returns by clearing midlet.helpCanvas.
-                                midlet.helpCanvas = null;
-                                if (midlet.helpCanvas == null) {
+                                // This screen returns by clearing midlet.aboutCanvas.
+                                midlet.aboutCanvas = null;
+                                if (midlet.aboutCanvas == null) {
                                         System.out.println("IM NULL");
                                 } else {
                                         System.out.println("NOT NULL");

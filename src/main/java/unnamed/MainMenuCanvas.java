@@ -55,8 +55,8 @@ public final class MainMenuCanvas extends GameCanvas implements Runnable {
                 }
                 soundTapped = false;
             }
-            // The left key sets upHeld and the right key sets downHeld, so left turns this on and
-            // right turns it off.
+            // The left key sets upHeld and the right key sets downHeld, so left stores 1 (off) and
+            // right stores 0 (on).
             if (downHeld) {
                 GameAssets.getInstance().soundOn = 0;
                 downHeld = false;
@@ -93,12 +93,12 @@ public final class MainMenuCanvas extends GameCanvas implements Runnable {
                 difficultyTapped = false;
                 downHeld = false;
             } else if (upHeld || difficultyTapped) {
-                // Negative results are mirrored, not wrapped: from 0 this gives 1, from 1 it gives
-                // 0, and from 2 it gives 1.
+                // Cycles backward, wrapping: from 0 this gives 2, from 1 it gives 0, and from 2 it
+                // gives 1.
                 int level = GameAssets.getInstance().difficulty;
                 level--;
                 if (level < 0) {
-                    level = -level;
+                    level += 3;
                 }
                 GameAssets.getInstance().difficulty = (level % 3);
                 difficultyTapped = false;
@@ -372,6 +372,7 @@ public final class MainMenuCanvas extends GameCanvas implements Runnable {
             // Fire on rows 0 to 2 is ignored here; those settings change through paint.
             if ((selectedRow == 0 && fireHeld) || (selectedRow == 1 && fireHeld) || (selectedRow == 2 && fireHeld)) {
                 //pressing fire on the sound, vibration or difficulty option does nothing
+                fireHeld = false;
 
             } else if ((selectedRow == 3 && fireHeld) || backTapped) {
                 //pressing fire on back option

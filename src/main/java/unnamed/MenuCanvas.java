@@ -249,16 +249,16 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
     }
     
     protected final void pointerPressed(int x,int y) {
-    	// Bands are open intervals, so a tap exactly on y = 120, 160, 200 or 240, or on x = 0,
+    	// Bands are open intervals, so a tap exactly on y = 80, 120, 160, 200 or 240, or on x = 0,
     	// matches no item and falls to the else that clears every flag.
-    	if (x > 0 && x < this.getWidth() && y > 0 && y < 120) {
+    	if (x > 0 && x < this.getWidth() && y > 80 && y < 120) {
     		startSelected = true;
     		optionsSelected = false;
     		helpSelected = false;
     		aboutSelected = false;
     	    exitSelected = false;
-    	    // The top band starts at y > 0 rather than y > 80, so a tap anywhere above the options
-    	    // row starts the game.
+    	    // The start band is the start row itself, y 80 to 120, so a tap on the splash above it
+    	    // starts nothing.
     	    selectedIndex = 0;
     	}
     	else if (x > 0 && x < this.getWidth() && y > 120 && y < 160) {

@@ -35,6 +35,9 @@ public final class StoryCanvas extends GameCanvas implements Runnable {
 
         protected void keyPressed(int keyCode) {
 
+                // Any key returns to the menu, one with no game action too, and so do two keys
+                // whose flags clear each other below.
+                fireHeld = true;
                 // The game action is matched first and then the raw key code; any direction or
                 // fire case leaves a flag set that run treats as an exit.
                 int gameAction = this.getGameAction(keyCode);

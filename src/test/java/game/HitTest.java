@@ -70,6 +70,8 @@ public class HitTest {
         game.keyReleased(game.getKeyCode(Canvas.FIRE));
         assertEquals(300, game.score);
         assertEquals(1, units.enemies.size());
+        await(() -> pixel(enemy.posX + 25, enemy.posY + 40) == 0xFF4000); // the explosion
+        await(() -> pixel(enemy.posX + 25, enemy.posY + 40) == 0xE8F0FF); // gone after it
         await(() -> killSound() != sound);
         await(() -> game.enemyBullets.isEmpty()); // the game loop goes on after the sounds
     }

@@ -66,6 +66,27 @@ public class PlayTest {
     }
 
     @Test
+    public void aPatrolOutsideItsBoxWalksBackIn() throws Exception {
+        GameState game = Phone.newGame();
+        game.random = new java.util.Random() {
+            public int nextInt(int n) {
+                return 2; // every new patrol direction is sideways, to the left
+            }
+        };
+        GameUnit enemy = unit(units.enemies, 0);
+        GameUnit hero = unit(units.heroes, 1);
+        enemy.paused = true;
+        hero.paused = true;
+        Phone.freezeOthers();
+        Thread.sleep(150);
+        enemy.posY = enemy.homeY - 20;
+        hero.posY = hero.homeY - 20;
+        enemy.paused = false;
+        hero.paused = false;
+        await(() -> enemy.posY >= enemy.homeY && hero.posY >= hero.homeY);
+    }
+
+    @Test
     public void touchDragsTheHeroInTheLowerHalfAndAChargedReleaseThrowsOnce() throws Exception {
         GameState game = Phone.newGame();
         Phone.freezeOthers();

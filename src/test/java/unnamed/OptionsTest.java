@@ -3,6 +3,7 @@ package unnamed;
 import static game.Phone.await;
 import static game.Phone.current;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import game.Phone;
 
@@ -35,7 +36,7 @@ public class OptionsTest {
         options.pointerPressed(100, 180);
         await(() -> settings.vibrationOn == 0);
 
-        // difficulty cycles forward 0, 1, 2, 0; left mirrors back from 0 to 1
+        // difficulty cycles forward 0, 1, 2, 0 and back from 0 to 2
         options.pointerPressed(100, 220);
         await(() -> settings.difficulty == 1);
         options.keyPressed(right);
@@ -43,15 +44,17 @@ public class OptionsTest {
         options.keyPressed(right);
         await(() -> settings.difficulty == 0);
         options.keyPressed(left);
-        await(() -> settings.difficulty == 1);
+        await(() -> settings.difficulty == 2);
 
+        options.keyPressed(options.getKeyCode(Canvas.FIRE)); // fire on a setting does nothing
         Thread.sleep(150); // one row step per 100 ms pass of the screen's thread
         options.keyPressed(options.getKeyCode(Canvas.DOWN));
-        Thread.sleep(150);
+        Thread.sleep(300);
+        assertSame(options, current());
         options.keyPressed(options.getKeyCode(Canvas.FIRE));
         await(() -> current() instanceof MenuCanvas);
         assertEquals(1, settings.soundOn);
         assertEquals(0, settings.vibrationOn);
-        assertEquals(1, settings.difficulty);
+        assertEquals(2, settings.difficulty);
     }
 }
