@@ -27,9 +27,9 @@ public final class GameState extends GameCanvas
 	LayerManager bulletLayers;
 	private LayerManager snowLayers;
 	public boolean upHeld = false;
-	public boolean rightHeld = false;
 	public boolean downHeld = false;
 	public boolean leftHeld = false;
+	public boolean rightHeld = false;
 	public boolean fireHeld = false;
 	Vector enemyBullets = new Vector();
 	Vector heroBullets = new Vector();
@@ -714,64 +714,62 @@ public final class GameState extends GameCanvas
 	 */
 	protected final void keyPressed(int keyCode) {
 		switch (super.getGameAction(keyCode)) {
-		// Each direction pair clears all four flags if one particular other flag is set, otherwise
-		// sets exactly one: 1/50 checks right and sets up, 6/56 checks up and sets right, 2/52
-		// checks left and sets down, 5/54 checks down and sets left. After a press at most one
-		// direction is set.
-		case 1:
-		case 50:
-			if (this.rightHeld) {
-				this.rightHeld = false;
-				this.upHeld = false;
-				this.leftHeld = false;
-				this.downHeld = false;
-			} else {
-				this.rightHeld = false;
-				this.upHeld = true;
-				this.leftHeld = false;
-				this.downHeld = false;
-			}
-			break;
-		case 6:
-		case 56:
-			if (this.upHeld) {
-				this.upHeld = false;
-				this.rightHeld = false;
-				this.leftHeld = false;
-				this.downHeld = false;
-			} else {
-				this.upHeld = false;
-				this.rightHeld = true;
-				this.leftHeld = false;
-				this.downHeld = false;
-			}
-			break;
-		case 2:
-		case 52:
-			if (this.leftHeld) {
-				this.leftHeld = false;
-				this.downHeld = false;
-				this.upHeld = false;
-				this.rightHeld = false;
-			} else {
-				this.leftHeld = false;
-				this.downHeld = true;
-				this.upHeld = false;
-				this.rightHeld = false;
-			}
-			break;
-		case 5:
-		case 54:
+		// Each direction clears all four flags if the opposite one is set, otherwise sets only its
+		// own. After a press at most one direction is set.
+		case UP:
+		case KEY_NUM2:
 			if (this.downHeld) {
 				this.downHeld = false;
-				this.leftHeld = false;
 				this.upHeld = false;
 				this.rightHeld = false;
+				this.leftHeld = false;
 			} else {
 				this.downHeld = false;
+				this.upHeld = true;
+				this.rightHeld = false;
+				this.leftHeld = false;
+			}
+			break;
+		case DOWN:
+		case KEY_NUM8:
+			if (this.upHeld) {
+				this.upHeld = false;
+				this.downHeld = false;
+				this.rightHeld = false;
+				this.leftHeld = false;
+			} else {
+				this.upHeld = false;
+				this.downHeld = true;
+				this.rightHeld = false;
+				this.leftHeld = false;
+			}
+			break;
+		case LEFT:
+		case KEY_NUM4:
+			if (this.rightHeld) {
+				this.rightHeld = false;
+				this.leftHeld = false;
+				this.upHeld = false;
+				this.downHeld = false;
+			} else {
+				this.rightHeld = false;
 				this.leftHeld = true;
 				this.upHeld = false;
+				this.downHeld = false;
+			}
+			break;
+		case RIGHT:
+		case KEY_NUM6:
+			if (this.leftHeld) {
+				this.leftHeld = false;
 				this.rightHeld = false;
+				this.upHeld = false;
+				this.downHeld = false;
+			} else {
+				this.leftHeld = false;
+				this.rightHeld = true;
+				this.upHeld = false;
+				this.downHeld = false;
 			}
 			break;
 		case -7:
@@ -783,8 +781,8 @@ public final class GameState extends GameCanvas
 			returnToMenu();
 			break;
 		// fireHeld falls through into the empty cases, which do nothing.
-		case 8:
-		case 53:
+		case FIRE:
+		case KEY_NUM5:
 			this.fireHeld = true;
 		case 0:
 		case 3:
@@ -801,64 +799,64 @@ public final class GameState extends GameCanvas
 			System.out.println("111111pressed");
 			returnToMenu();
 			break;
-		case 1:
-		case 50:
-			if (this.rightHeld) {
-				this.rightHeld = false;
-				this.upHeld = false;
-				this.leftHeld = false;
-				this.downHeld = false;
-			} else {
-				this.rightHeld = false;
-				this.upHeld = true;
-				this.leftHeld = false;
-				this.downHeld = false;
-			}
-			break;
-		case 2:
-		case 52:
-			if (this.leftHeld) {
-				this.leftHeld = false;
-				this.downHeld = false;
-				this.upHeld = false;
-				this.rightHeld = false;
-			} else {
-				this.leftHeld = false;
-				this.downHeld = true;
-				this.upHeld = false;
-				this.rightHeld = false;
-			}
-			break;
-		case 5:
-		case 54:
+		case UP:
+		case KEY_NUM2:
 			if (this.downHeld) {
 				this.downHeld = false;
-				this.leftHeld = false;
 				this.upHeld = false;
 				this.rightHeld = false;
+				this.leftHeld = false;
 			} else {
 				this.downHeld = false;
+				this.upHeld = true;
+				this.rightHeld = false;
+				this.leftHeld = false;
+			}
+			break;
+		case LEFT:
+		case KEY_NUM4:
+			if (this.rightHeld) {
+				this.rightHeld = false;
+				this.leftHeld = false;
+				this.upHeld = false;
+				this.downHeld = false;
+			} else {
+				this.rightHeld = false;
 				this.leftHeld = true;
 				this.upHeld = false;
-				this.rightHeld = false;
+				this.downHeld = false;
 			}
 			break;
-		case 6:
-		case 56:
-			if (this.upHeld) {
-				this.upHeld = false;
-				this.rightHeld = false;
+		case RIGHT:
+		case KEY_NUM6:
+			if (this.leftHeld) {
 				this.leftHeld = false;
+				this.rightHeld = false;
+				this.upHeld = false;
 				this.downHeld = false;
 			} else {
-				this.upHeld = false;
-				this.rightHeld = true;
 				this.leftHeld = false;
+				this.rightHeld = true;
+				this.upHeld = false;
 				this.downHeld = false;
 			}
 			break;
-		case 8:
-		case 53:
+		case DOWN:
+		case KEY_NUM8:
+			if (this.upHeld) {
+				this.upHeld = false;
+				this.downHeld = false;
+				this.rightHeld = false;
+				this.leftHeld = false;
+			} else {
+				this.upHeld = false;
+				this.downHeld = true;
+				this.rightHeld = false;
+				this.leftHeld = false;
+			}
+			break;
+		case FIRE:
+		case KEY_NUM5:
 			this.fireHeld = true;
 		case 0:
 		case 3:
@@ -868,29 +866,28 @@ public final class GameState extends GameCanvas
 	}
 
 	/**
-	 * A release clears only the flag the matching press sets: 1/50 up, 6/56 right, 2/52 down, 5/54
-	 * left, 8/53 fire.
+	 * A release clears only the flag the matching press sets.
 	 */
 	protected final void keyReleased(int keyCode) {
 		switch (super.getGameAction(keyCode)) {
-		case 1:
-		case 50:
+		case UP:
+		case KEY_NUM2:
 			this.upHeld = false;
 			break;
-		case 6:
-		case 56:
-			this.rightHeld = false;
-			break;
-		case 2:
-		case 52:
+		case DOWN:
+		case KEY_NUM8:
 			this.downHeld = false;
 			break;
-		case 5:
-		case 54:
+		case LEFT:
+		case KEY_NUM4:
 			this.leftHeld = false;
 			break;
-		case 8:
-		case 53:
+		case RIGHT:
+		case KEY_NUM6:
+			this.rightHeld = false;
+			break;
+		case FIRE:
+		case KEY_NUM5:
 			this.fireHeld = false;
 		case 0:
 		case 3:
@@ -899,24 +896,24 @@ public final class GameState extends GameCanvas
 		}
 
 		switch (keyCode) {
-		case 1:
-		case 50:
+		case UP:
+		case KEY_NUM2:
 			this.upHeld = false;
 			break;
-		case 2:
-		case 52:
-			this.downHeld = false;
-			break;
-		case 5:
-		case 54:
+		case LEFT:
+		case KEY_NUM4:
 			this.leftHeld = false;
 			break;
-		case 6:
-		case 56:
+		case RIGHT:
+		case KEY_NUM6:
 			this.rightHeld = false;
 			break;
-		case 8:
-		case 53:
+		case DOWN:
+		case KEY_NUM8:
+			this.downHeld = false;
+			break;
+		case FIRE:
+		case KEY_NUM5:
 			this.fireHeld = false;
 		case 0:
 		case 3:

@@ -115,7 +115,7 @@ public final class GameUnit extends Thread {
                         }
                         facing = 0;
                         //this unit's last facing is this
-                    } else if (gameState.rightHeld) {
+                    } else if (gameState.downHeld) {
                         // The bottom and right limits use fixed margins of 25 and 20 pixels, not
                         // frameHeight or frameWidth.
                         if (posY < stageHeight - 25) {
@@ -124,14 +124,14 @@ public final class GameUnit extends Thread {
                             sprite.nextFrame();
                         }
                         facing = 1;
-                    } else if (gameState.downHeld) {
+                    } else if (gameState.leftHeld) {
                         if (posX > 0) {
                             posX -= speed;
                             sprite.setImage(AssetManager.getInstance().getImage(leftImagePath), frameWidth, frameHeight);
                             sprite.nextFrame();
                         }
                         facing = 2;
-                    } else if (gameState.leftHeld) {
+                    } else if (gameState.rightHeld) {
                         if (posX < stageWidth - 20) {
                             posX += speed;
                             sprite.setImage(AssetManager.getInstance().getImage(rightImagePath), frameWidth, frameHeight);
