@@ -60,7 +60,7 @@ final class DownShotTask extends TimerTask {
             if(frameIndex ==1){
                 //the bullet leaves on the second animation frame
                 unit.lastShot =  new Bullet(bulletImage,unit.posX,unit.posY,
-                 shotPower,unit.fireDamage,1);
+                 shotPower,unit.fireRange,1);
                 // Type 0 bullets go to enemyBullets, which CollisionDetector checks as side 0.
                 // Other types are appended to the layers but kept in neither list.
                 if(unit.getType(unit) == 0){

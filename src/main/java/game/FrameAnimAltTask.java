@@ -13,24 +13,24 @@ final class FrameAnimAltTask extends TimerTask{
 
     private int frame;
     private int added;
-    private final int x,y;
-    private final int duration;
-    private final Image frameImage,effectImage;
+    private final int width,height;
+    private final int shotPower;
+    private final Image frameImage,bulletImage;
     private  Sprite sprite;
     private final Timer timer;
     private final GameUnit owner;
 
-    FrameAnimAltTask(GameUnit owner,Image frameImage,int x,int y,Timer timer,Image effectImage,int duration) {
+    FrameAnimAltTask(GameUnit owner,Image frameImage,int width,int height,Timer timer,Image bulletImage,int shotPower) {
         this.owner=owner;
         this.frameImage = frameImage;
-        this.x=x;
-        this.y=y;
+        this.width=width;
+        this.height=height;
         this.timer=timer;
-        this.effectImage=effectImage;
-        this.duration=duration;
+        this.bulletImage=bulletImage;
+        this.shotPower=shotPower;
         // The two ints are Sprite frame width and height; the position comes from the owner on
         // each tick.
-        sprite = new Sprite(this.frameImage, this.x, this.y);
+        sprite = new Sprite(this.frameImage, this.width, this.height);
         frame = 0;
         added = 0;
     }
@@ -50,7 +50,7 @@ final class FrameAnimAltTask extends TimerTask{
             // The bullet is made only on tick 0 and goes to the friendly or enemy list by owner
             // type; other types get only the layer.
             if (frame==0){
-                owner.lastShot= new Bullet(effectImage, owner.posX, owner.posY, duration,owner.fireDamage,2);
+                owner.lastShot= new Bullet(bulletImage, owner.posX, owner.posY, shotPower,owner.fireRange,2);
                 if (owner.getType(owner)==0)
                     owner.gameState.enemyBullets.addElement(owner.lastShot);
                 else if (owner.getType(owner)==1)  owner.gameState.heroBullets.addElement(owner.lastShot);

@@ -14,24 +14,24 @@ final class FrameAnimTask extends TimerTask{
 
     private int frame;
     private int added;
-    private final int x,y;
-    private final int duration;
-    private final Image frameImage,effectImage;
+    private final int width,height;
+    private final int shotPower;
+    private final Image frameImage,bulletImage;
     private  Sprite sprite;
     private final Timer timer;
     private final GameUnit owner;
 
-    FrameAnimTask(GameUnit owner,Image frameImage,int x,int y,Timer timer,Image effectImage,int duration) {
+    FrameAnimTask(GameUnit owner,Image frameImage,int width,int height,Timer timer,Image bulletImage,int shotPower) {
         this.owner=owner;
         this.frameImage = frameImage;
-        this.x=x;
-        this.y=y;
+        this.width=width;
+        this.height=height;
         this.timer=timer;
-        this.effectImage=effectImage;
-        this.duration=duration;
+        this.bulletImage=bulletImage;
+        this.shotPower=shotPower;
         // The two ints are Sprite frame width and height, not a screen position; the sprite is
         // placed from owner.posX/posY each tick.
-        sprite = new Sprite(this.frameImage, this.x, this.y);
+        sprite = new Sprite(this.frameImage, this.width, this.height);
         frame = 0;
         added = 0;
     }
@@ -51,7 +51,7 @@ final class FrameAnimTask extends TimerTask{
             // Only on the first tick, so one animation yields exactly one bullet; the last
             // argument is 3 here.
             if (frame==0){
-                owner.lastShot= new Bullet(effectImage, owner.posX, owner.posY, duration,owner.fireDamage,3);
+                owner.lastShot= new Bullet(bulletImage, owner.posX, owner.posY, shotPower,owner.fireRange,3);
                 if (owner.getType(owner)==0)   owner.gameState.enemyBullets.addElement(owner.lastShot);
                 else if (owner.getType(owner)==1) owner.gameState.heroBullets.addElement(owner.lastShot);
                 owner.gameState.bulletLayers.append(owner.lastShot.sprite);

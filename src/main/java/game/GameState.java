@@ -378,7 +378,7 @@ public final class GameState extends GameCanvas
 				this.charging = true;
 			}
 			if (this.charging) {
-				// Grows by 50 per painted frame, so the released damage is the number of frames
+				// Grows by 50 per painted frame, so the released range is the number of frames
 				// held times 50.
 				this.chargeTime += 50;
 			}
@@ -388,7 +388,7 @@ public final class GameState extends GameCanvas
 				this.chargeReleased = this.chargeTime;
 
 				if (this.chargeTarget != null) {
-					this.chargeTarget.fireDamage = this.chargeReleased;
+					this.chargeTarget.fireRange = this.chargeReleased;
 					this.heroShotFired = true;
 				}
 

@@ -52,8 +52,8 @@ public final class GameUnit extends Thread {
     private boolean idleFlag =false;
     private int direction;
     //patrol direction: 0-up 1-down 2-left 3-right
-    int fireDamage;
-    //determines how much damage a shot inflicts
+    int fireRange;
+    //how far a shot travels before it lands
     Bullet lastShot;
     //most recently fired bullet
     private int rangeX,rangeY;
@@ -327,7 +327,7 @@ public final class GameUnit extends Thread {
     /**
      * No shot is fired until this is called. The parameters shadow the fields of the same names.
      */
-    public final void setFireConfig(int shotPower,int fireDamage,Image fireImage,Image downFireImage,Image upFireImage,Image leftFireImage,
+    public final void setFireConfig(int shotPower,int fireRange,Image fireImage,Image downFireImage,Image upFireImage,Image leftFireImage,
                                     Image rightFireImage,int spriteWidth,int spriteHeight){
         this.shotPower = shotPower;
         this.fireImage = fireImage;
@@ -337,7 +337,7 @@ public final class GameUnit extends Thread {
         this.rightFireImage=rightFireImage;
         this.spriteWidth = spriteWidth;
         this.spriteHeight= spriteHeight;
-        this.fireDamage = fireDamage;
+        this.fireRange = fireRange;
         fireConfigured =true;
     }
 

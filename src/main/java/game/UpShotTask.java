@@ -59,7 +59,7 @@ final class UpShotTask extends TimerTask {
             if(frameIndex ==1){
                 //the bullet leaves on the second animation frame
                 unit.lastShot =  new Bullet(bulletImage,unit.posX+40,unit.posY,
-                 shotPower,unit.fireDamage,0);
+                 shotPower,unit.fireRange,0);
                 // Type 0 bullets go to enemyBullets, which CollisionDetector checks as side 0.
                 // Other types are appended to the layers but kept in neither list.
                 if(unit.getType(unit) == 0){

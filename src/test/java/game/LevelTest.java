@@ -52,15 +52,15 @@ public class LevelTest {
         GameAssets.getInstance().difficulty = 1;
         Phone.newGame();
         assertEquals(3 + 2, enemy(0).initialSpeed);
-        assertEquals(540 + 50, enemy(0).fireDamage);
+        assertEquals(540 + 50, enemy(0).fireRange);
         GameUnit hero = (GameUnit) units.heroes.elementAt(0);
         assertEquals(5, hero.initialSpeed);
-        assertEquals(500, hero.fireDamage);
+        assertEquals(500, hero.fireRange);
 
         GameAssets.getInstance().difficulty = 2;
         Phone.newGame();
         assertEquals(3 + 3, enemy(0).initialSpeed);
-        assertEquals(540 + 100, enemy(0).fireDamage);
+        assertEquals(540 + 100, enemy(0).fireRange);
         GameAssets.getInstance().difficulty = 0;
     }
 }

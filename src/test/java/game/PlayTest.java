@@ -100,8 +100,8 @@ public class PlayTest {
 
         game.pointerReleased(200, 200);
         await(() -> game.enemyBullets.size() == 1 && !game.heroShotFired);
-        assertTrue(hero.fireDamage > 0);
-        assertEquals(0, hero.fireDamage % 50);
+        assertTrue(hero.fireRange > 0);
+        assertEquals(0, hero.fireRange % 50);
     }
 
     @Test
