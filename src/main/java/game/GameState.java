@@ -35,7 +35,7 @@ public final class GameState extends GameCanvas
 	Vector heroBullets = new Vector();
 	Vector shotTimers = new Vector();
 	int score;
-	private Image planeImage = AssetManager.getInstance().getImage(
+	private Image snowImage = AssetManager.getInstance().getImage(
 			"/gameImg/karYagdir.png");
 	private Image scoreImage = AssetManager.getInstance().getImage(
 			"/gameImg/score.png");
@@ -45,11 +45,11 @@ public final class GameState extends GameCanvas
 			"/gameImg/gameOver.png");
 	private Image winImage = AssetManager.getInstance().getImage(
 			"/gameImg/win.png");
-	private Image scoreDigitTenThousands;
 	private Image scoreDigitThousands;
 	private Image scoreDigitHundreds;
+	private Image scoreDigitTens;
 	private Image scoreDigitOnes;
-	private Image scoreDigitHundredThousands;
+	private Image scoreDigitTenThousands;
 	private Sprite snowSprite1;
 	private Sprite snowSprite2;
 	private Sprite snowSprite3;
@@ -89,7 +89,7 @@ public final class GameState extends GameCanvas
 	private Image snowBackground;
 	private Image menuButtonImage;
 	GameUnit chargeTarget = null;
-	private GameUnit selectedEnemy = null;
+	private GameUnit selectedHero = null;
 	boolean stopped = false;
 	private boolean hidden = false;
 
@@ -104,8 +104,6 @@ public final class GameState extends GameCanvas
 				"/gameImg/menu.png");
 
 		super.setFullScreenMode(true);
-		getWidth();
-		getHeight();
 		System.out.println("start cnvas: " + this);
 		System.out.println("WWWWWWWWWW: " + GameAssets.getInstance().soundOn);
 		// The stored settings use 1 for off and 0 for on; any other value keeps the field default
@@ -181,15 +179,15 @@ public final class GameState extends GameCanvas
 		}
 		// All nine snow sprites share one image and form one column, spaced 80 pixels apart by the
 		// snowY fields; paint repeats the column across the width.
-		this.snowSprite1 = new Sprite(this.planeImage);
-		this.snowSprite2 = new Sprite(this.planeImage);
-		this.snowSprite3 = new Sprite(this.planeImage);
-		this.snowSprite4 = new Sprite(this.planeImage);
-		this.snowSprite5 = new Sprite(this.planeImage);
-		this.snowSprite6 = new Sprite(this.planeImage);
-		this.snowSprite7 = new Sprite(this.planeImage);
-		this.snowSprite8 = new Sprite(this.planeImage);
-		this.snowSprite9 = new Sprite(this.planeImage);
+		this.snowSprite1 = new Sprite(this.snowImage);
+		this.snowSprite2 = new Sprite(this.snowImage);
+		this.snowSprite3 = new Sprite(this.snowImage);
+		this.snowSprite4 = new Sprite(this.snowImage);
+		this.snowSprite5 = new Sprite(this.snowImage);
+		this.snowSprite6 = new Sprite(this.snowImage);
+		this.snowSprite7 = new Sprite(this.snowImage);
+		this.snowSprite8 = new Sprite(this.snowImage);
+		this.snowSprite9 = new Sprite(this.snowImage);
 
 		this.snowLayers.append(this.snowSprite1);
 		this.snowLayers.append(this.snowSprite2);
@@ -275,7 +273,7 @@ public final class GameState extends GameCanvas
 			// Selection uses the last pressed point, not the drag point, and a hero is hit only
 			// strictly inside its frame. pointerReleased moves the point to -1 so a release does
 			// not select again.
-			if (this.selectedEnemy == null) {
+			if (this.selectedHero == null) {
 				for (i = 0; i < EnemyManager.getInstance().heroes.size(); i++) {
 					unit = (GameUnit) EnemyManager.getInstance().heroes
 							.elementAt(i);
@@ -285,29 +283,29 @@ public final class GameState extends GameCanvas
 							|| (this.pointerY <= unit.posY)
 							|| (this.pointerY >= unit.posY + unit.frameHeight))
 						continue;
-					this.selectedEnemy = unit;
+					this.selectedHero = unit;
 					break;
 				}
 			}
 
-			if (this.selectedEnemy != null) {
+			if (this.selectedHero != null) {
 				// The cursor sits 50 pixels below the unit; frame 0 shifts it 20 right, frame 1
 				// shifts it 40 right, and any other frame leaves it at the unit's x.
-				this.cursorSprite.setPosition(this.selectedEnemy.posX + 0,
-						this.selectedEnemy.posY + 50);
+				this.cursorSprite.setPosition(this.selectedHero.posX + 0,
+						this.selectedHero.posY + 50);
 				if (this.cursorSprite.getFrame() == 0)
-					this.cursorSprite.setPosition(this.selectedEnemy.posX + 20,
-							this.selectedEnemy.posY + 50);
+					this.cursorSprite.setPosition(this.selectedHero.posX + 20,
+							this.selectedHero.posY + 50);
 				else if (this.cursorSprite.getFrame() == 1)
-					this.cursorSprite.setPosition(this.selectedEnemy.posX + 40,
-							this.selectedEnemy.posY + 50);
+					this.cursorSprite.setPosition(this.selectedHero.posX + 40,
+							this.selectedHero.posY + 50);
 				this.cursorSprite.nextFrame();
 				this.cursorSprite.setVisible(true);
 				// A held auto-moving unit is stopped and paused on every frame; pointer up gives
 				// it back its initialSpeed.
-				if (this.selectedEnemy.autoMoving) {
-					this.selectedEnemy.speed = 0;
-					this.selectedEnemy.paused = true;
+				if (this.selectedHero.autoMoving) {
+					this.selectedHero.speed = 0;
+					this.selectedHero.paused = true;
 				}
 
 				// Dragging puts the unit's origin 34 pixels left of and 50 above the finger. x is
@@ -316,28 +314,28 @@ public final class GameState extends GameCanvas
 				// 320-high screen: dragY 161 to 309 gives posY 111 to 259.
 				if ((this.dragging) && (this.pointerDown)) {
 					if (this.dragX < super.getWidth() - 26) {
-						this.selectedEnemy.posX = (this.dragX - 34);
+						this.selectedHero.posX = (this.dragX - 34);
 					}
 					if ((this.dragY > super.getHeight() / 2)
 							&& (this.dragY < super.getHeight() - 10)) {
-						this.selectedEnemy.posY = (this.dragY - 50);
+						this.selectedHero.posY = (this.dragY - 50);
 					}
 					try {
-						if (this.selectedEnemy != null) {
-							this.selectedEnemy.sprite.setPosition(
-									this.selectedEnemy.posX,
-									this.selectedEnemy.posY);
+						if (this.selectedHero != null) {
+							this.selectedHero.sprite.setPosition(
+									this.selectedHero.posX,
+									this.selectedHero.posY);
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						System.out.println("Burda null atti");
 					}
 				}
 				// pointerUp stays true until the next press, so this release runs on the first
 				// frame after the finger lifts.
 				if (this.pointerUp) {
-					this.selectedEnemy.speed = this.selectedEnemy.initialSpeed;
-					this.selectedEnemy.paused = false;
-					this.selectedEnemy = null;
+					this.selectedHero.speed = this.selectedHero.initialSpeed;
+					this.selectedHero.paused = false;
+					this.selectedHero = null;
 					this.cursorSprite.setVisible(false);
 				}
 			}
@@ -442,22 +440,22 @@ public final class GameState extends GameCanvas
 			}
 			graphics.setColor(140, 140, 140);
 			for (i = 0; i < this.enemyBullets.size(); i++) {
-				Bullet localBullet = (Bullet) this.enemyBullets.elementAt(i);
+				Bullet bullet = (Bullet) this.enemyBullets.elementAt(i);
 				// Bullet diameter is the distance from startX to posX, capped at 20. Enemy bullets
 				// are drawn 60 below posY, hero bullets at posY.
-				int max = localBullet.posX - localBullet.startX;
+				int max = bullet.posX - bullet.startX;
 				if (max > 20)
 					max = 20;
-				graphics.fillRoundRect(localBullet.startX,
-						localBullet.posY + 60, max, max, max, max);
+				graphics.fillRoundRect(bullet.startX,
+						bullet.posY + 60, max, max, max, max);
 			}
 
 			for (i = 0; i < this.heroBullets.size(); i++) {
-				Bullet localBullet = (Bullet) this.heroBullets.elementAt(i);
-				int max = localBullet.posX - localBullet.startX;
+				Bullet bullet = (Bullet) this.heroBullets.elementAt(i);
+				int max = bullet.posX - bullet.startX;
 				if (max > 20)
 					max = 20;
-				graphics.fillRoundRect(localBullet.startX, localBullet.posY, max,
+				graphics.fillRoundRect(bullet.startX, bullet.posY, max,
 						max, max, max);
 			}
 
@@ -471,91 +469,91 @@ public final class GameState extends GameCanvas
 			int o = this.score % 10;
 
 			if (hbt == 0) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit0Image;
-			} else if (hbt == 1) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit1Image;
-			} else if (hbt == 2) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit2Image;
-			} else if (hbt == 3) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit3Image;
-			} else if (hbt == 4) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit4Image;
-			} else if (hbt == 5) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit5Image;
-			} else if (hbt == 6) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit6Image;
-			} else if (hbt == 7) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit7Image;
-			} else if (hbt == 8) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit8Image;
-			} else if (hbt == 9) {
-				this.scoreDigitHundredThousands = AssetManager.getInstance().digit9Image;
-			}
-
-			if (tt == 0) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit0Image;
-			} else if (tt == 1) {
+			} else if (hbt == 1) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit1Image;
-			} else if (tt == 2) {
+			} else if (hbt == 2) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit2Image;
-			} else if (tt == 3) {
+			} else if (hbt == 3) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit3Image;
-			} else if (tt == 4) {
+			} else if (hbt == 4) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit4Image;
-			} else if (tt == 5) {
+			} else if (hbt == 5) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit5Image;
-			} else if (tt == 6) {
+			} else if (hbt == 6) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit6Image;
-			} else if (tt == 7) {
+			} else if (hbt == 7) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit7Image;
-			} else if (tt == 8) {
+			} else if (hbt == 8) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit8Image;
-			} else if (tt == 9) {
+			} else if (hbt == 9) {
 				this.scoreDigitTenThousands = AssetManager.getInstance().digit9Image;
 			}
 
-			if (h == 0) {
+			if (tt == 0) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit0Image;
-			} else if (h == 1) {
+			} else if (tt == 1) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit1Image;
-			} else if (h == 2) {
+			} else if (tt == 2) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit2Image;
-			} else if (h == 3) {
+			} else if (tt == 3) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit3Image;
-			} else if (h == 4) {
+			} else if (tt == 4) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit4Image;
-			} else if (h == 5) {
+			} else if (tt == 5) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit5Image;
-			} else if (h == 6) {
+			} else if (tt == 6) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit6Image;
-			} else if (h == 7) {
+			} else if (tt == 7) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit7Image;
-			} else if (h == 8) {
+			} else if (tt == 8) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit8Image;
-			} else if (h == 9) {
+			} else if (tt == 9) {
 				this.scoreDigitThousands = AssetManager.getInstance().digit9Image;
 			}
 
-			if (t == 0) {
+			if (h == 0) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit0Image;
-			} else if (t == 1) {
+			} else if (h == 1) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit1Image;
-			} else if (t == 2) {
+			} else if (h == 2) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit2Image;
-			} else if (t == 3) {
+			} else if (h == 3) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit3Image;
-			} else if (t == 4) {
+			} else if (h == 4) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit4Image;
-			} else if (t == 5) {
+			} else if (h == 5) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit5Image;
-			} else if (t == 6) {
+			} else if (h == 6) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit6Image;
-			} else if (t == 7) {
+			} else if (h == 7) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit7Image;
-			} else if (t == 8) {
+			} else if (h == 8) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit8Image;
-			} else if (t == 9) {
+			} else if (h == 9) {
 				this.scoreDigitHundreds = AssetManager.getInstance().digit9Image;
+			}
+
+			if (t == 0) {
+				this.scoreDigitTens = AssetManager.getInstance().digit0Image;
+			} else if (t == 1) {
+				this.scoreDigitTens = AssetManager.getInstance().digit1Image;
+			} else if (t == 2) {
+				this.scoreDigitTens = AssetManager.getInstance().digit2Image;
+			} else if (t == 3) {
+				this.scoreDigitTens = AssetManager.getInstance().digit3Image;
+			} else if (t == 4) {
+				this.scoreDigitTens = AssetManager.getInstance().digit4Image;
+			} else if (t == 5) {
+				this.scoreDigitTens = AssetManager.getInstance().digit5Image;
+			} else if (t == 6) {
+				this.scoreDigitTens = AssetManager.getInstance().digit6Image;
+			} else if (t == 7) {
+				this.scoreDigitTens = AssetManager.getInstance().digit7Image;
+			} else if (t == 8) {
+				this.scoreDigitTens = AssetManager.getInstance().digit8Image;
+			} else if (t == 9) {
+				this.scoreDigitTens = AssetManager.getInstance().digit9Image;
 			}
 
 			if (o == 0) {
@@ -580,27 +578,27 @@ public final class GameState extends GameCanvas
 				this.scoreDigitOnes = AssetManager.getInstance().digit9Image;
 			}
 
-			if ((this.scoreDigitThousands != null)
-					&& (this.scoreDigitHundreds != null)
+			if ((this.scoreDigitHundreds != null)
+					&& (this.scoreDigitTens != null)
 					&& (this.scoreDigitOnes != null)
-					&& (this.scoreDigitHundredThousands != null)) {
-				graphics.drawImage(this.scoreDigitHundredThousands, 220,
+					&& (this.scoreDigitTenThousands != null)) {
+				graphics.drawImage(this.scoreDigitTenThousands, 220,
 						super.getHeight() - 15, 0);
-				graphics.drawImage(this.scoreDigitTenThousands, 230,
+				graphics.drawImage(this.scoreDigitThousands, 230,
 						super.getHeight() - 15, 0);
-				graphics.drawImage(this.scoreDigitThousands, 240,
+				graphics.drawImage(this.scoreDigitHundreds, 240,
 						super.getHeight() - 15, 0);
-				graphics.drawImage(this.scoreDigitHundreds, 250,
+				graphics.drawImage(this.scoreDigitTens, 250,
 						super.getHeight() - 15, 0);
 				graphics.drawImage(this.scoreDigitOnes, 260,
 						super.getHeight() - 15, 0);
 			}
 			// Cleared after drawing so every frame picks its digit images afresh.
-			this.scoreDigitThousands = null;
 			this.scoreDigitHundreds = null;
+			this.scoreDigitTens = null;
 			this.scoreDigitOnes = null;
+			this.scoreDigitThousands = null;
 			this.scoreDigitTenThousands = null;
-			this.scoreDigitHundredThousands = null;
 
 			// Only one digit is drawn for the level, so levels 1 to 9 are the range this can show.
 			graphics.drawImage(this.levelImage, 5, super.getHeight() - 20, 0);
@@ -950,7 +948,7 @@ public final class GameState extends GameCanvas
 		this.enemyBullets.removeAllElements();
 		this.heroBullets.removeAllElements();
 		this.mainLayers = null;
-		this.selectedEnemy = null;
+		this.selectedHero = null;
 		// The menu canvas gets its own thread before it is made current.
 		this.midlet.menuCanvas = new MenuCanvas(this.midlet);
 		Thread thread = new Thread(this.midlet.menuCanvas);
@@ -1104,9 +1102,9 @@ public final class GameState extends GameCanvas
 					this.respawnPaused = false;
 					this.spawnPaused = false;
 					this.level += 1;
-					this.selectedEnemy = null;
-					LevelLoader localLevelLoader = new LevelLoader();
-					localLevelLoader.parseSection("level_" + this.level);
+					this.selectedHero = null;
+					LevelLoader levelLoader = new LevelLoader();
+					levelLoader.parseSection("level_" + this.level);
 					for (i = this.mainLayers.getSize() - 1; i >= 0; i--) {
 						this.mainLayers.remove(this.mainLayers.getLayerAt(i));
 					}
