@@ -115,8 +115,7 @@ public final class Bullet extends Thread
 
 	private static double computeDamping(double t, double s)
 	{
-		double t1 = -t * (t - s) / 1000;
-		return t1;
+		return -t * (t - s) / 1000;
 	}
 
 	public final void hide()

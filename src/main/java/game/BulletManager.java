@@ -4,7 +4,6 @@
  */
 package game;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 public final class BulletManager
@@ -20,8 +19,6 @@ public final class BulletManager
 
 	private BulletManager()
 	{
-		new Hashtable();
-		new Hashtable();
 	}
 
 	public static BulletManager getInstance()

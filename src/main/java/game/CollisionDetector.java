@@ -59,21 +59,19 @@ public final class CollisionDetector {
         }
         if(hit) {
             if (side == 0) {
-                GameState state = gameState;
-                if (!state.enemyBullets.isEmpty()) {
-                    ((Bullet) state.enemyBullets.elementAt(bulletIndex)).hide();
-                    state.bulletLayers.remove(((Bullet) state.enemyBullets.elementAt(bulletIndex)).sprite);
-                    ((Bullet) state.enemyBullets.elementAt(bulletIndex)).sprite = null;
-                    state.enemyBullets.removeElementAt(bulletIndex);
+                if (!gameState.enemyBullets.isEmpty()) {
+                    ((Bullet) gameState.enemyBullets.elementAt(bulletIndex)).hide();
+                    gameState.bulletLayers.remove(((Bullet) gameState.enemyBullets.elementAt(bulletIndex)).sprite);
+                    ((Bullet) gameState.enemyBullets.elementAt(bulletIndex)).sprite = null;
+                    gameState.enemyBullets.removeElementAt(bulletIndex);
                 }
                 gameState.score += 100;
             } else if (side == 1) {
-                GameState state = gameState;
-                if (!state.heroBullets.isEmpty()) {
-                    ((Bullet) state.heroBullets.elementAt(bulletIndex)).hide();
-                    state.bulletLayers.remove(((Bullet) state.heroBullets.elementAt(bulletIndex)).sprite);
-                    ((Bullet) state.heroBullets.elementAt(bulletIndex)).sprite = null;
-                    state.heroBullets.removeElementAt(bulletIndex);
+                if (!gameState.heroBullets.isEmpty()) {
+                    ((Bullet) gameState.heroBullets.elementAt(bulletIndex)).hide();
+                    gameState.bulletLayers.remove(((Bullet) gameState.heroBullets.elementAt(bulletIndex)).sprite);
+                    ((Bullet) gameState.heroBullets.elementAt(bulletIndex)).sprite = null;
+                    gameState.heroBullets.removeElementAt(bulletIndex);
                 }
                 gameState.score -= 100;
                 // The score never goes below zero.

@@ -156,25 +156,19 @@ public final class EnemyManager
 					// the XML values.
 					if (game.difficulty == 2)
 					{
-						int iSpeedInt = speed + 2;
-						speed = iSpeedInt;
+						speed += 2;
 
-						int iFireSpeedInt = fireSpeed + 5;
-						fireSpeed = iFireSpeedInt;
+						fireSpeed += 5;
 
-						int iFireRangeInt = fireRange + 50;
-						fireRange = iFireRangeInt;
+						fireRange += 50;
 
 					} else if (game.difficulty == 3)
 					{
-						int iSpeedInt = speed + 3;
-						speed = iSpeedInt;
+						speed += 3;
 
-						int iFireSpeedInt = fireSpeed + 10;
-						fireSpeed = iFireSpeedInt;
+						fireSpeed += 10;
 
-						int iFireRangeInt = fireRange + 100;
-						fireRange = iFireRangeInt;
+						fireRange += 100;
 
 					} else
 					{

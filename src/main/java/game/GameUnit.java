@@ -1,6 +1,5 @@
 package game;
 
-import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
@@ -73,8 +72,6 @@ public final class GameUnit extends Thread {
                     String imLeft,String imRight,int w, int h,
                     int Speed,int canDisappear,int Type
                     ) {//constructor
-        // The result is discarded; patrol turns draw from gameState.random.
-        new Random();//created but not used
         gameState = AssetManager.getInstance().getGameState();
         //this gets the central control point we use in main midlet to reach game state variables
         posX =X; posY =Y;

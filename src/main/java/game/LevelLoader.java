@@ -106,10 +106,8 @@ public final class LevelLoader
 	 * Turns every hero block of the section into 26 consecutive strings in BulletManager.heroData.
 	 * A block whose front_img is empty or absent is skipped whole, so no partial unit is added.
 	 */
-	private void loadHeroes(String str)
+	private void loadHeroes(String extras)
 	{
-		String extras = str;
-
 		// Each element is one hero block that still ends with its closing tag. A section with no
 		// hero gives a single empty string, which the front_img check then drops.
 		Vector all_extras = collectTagValues(extras, "hero", null);
@@ -193,10 +191,8 @@ public final class LevelLoader
 	 * Same extraction as loadHeroes, but for enemy blocks, writing into enemyData in the 26-field
 	 * order that EnemyManager.loadEnemies reads back.
 	 */
-	private void loadEnemies(String str)
+	private void loadEnemies(String extras)
 	{
-		String extras = str;
-
 		Vector all_extras = collectTagValues(extras, "enemy", null);
 
 		BulletManager.getInstance().fieldsPerEnemy = 26;
