@@ -1,7 +1,7 @@
 /*
  * Moves one projectile sprite on its own thread, which the constructor starts, stepping every 100
  * ms until hide() stops it. Up and down shots travel straight. Left and right shots also rise and
- * fall along the parabola from computeDamping.
+ * fall along the parabola from arcHeight.
  */
 package game;
 
@@ -61,7 +61,7 @@ public final class Bullet extends Thread
 				// it is 0 on the first tick because both offsets start at 0. Example: range 200
 				// and speed 10 give an offset of 1 at elapsed 10 and a peak of 10 at elapsed 100.
 				// After that the steps turn negative and posY grows back.
-				int damping = offset - prevOffset;
+				int rise = offset - prevOffset;
 
 				if (direction == 0) { // up
 					posY -= speed;
@@ -72,25 +72,25 @@ public final class Bullet extends Thread
 				else if (direction == 2) { // left
 					posX -= speed;
 					if (elapsed < range / 2) { // left to middle
-						posY -= damping;
+						posY -= rise;
 					}
 					else if (elapsed >= range / 2) { // middle to left
-						posY -= damping;
+						posY -= rise;
 					}
 				}
 				else if (direction == 3) { // right
 					posX += speed;
 					if (elapsed < range / 2) { // right to middle
-						posY -= damping;
+						posY -= rise;
 					}
 					else if (elapsed >= range / 2) { // middle to right
-						posY -= damping;
+						posY -= rise;
 					}
 				}
 
-				prevOffset = (int) computeDamping(elapsed, range);
+				prevOffset = (int) arcHeight(elapsed, range);
 				elapsed += speed;
-				offset = (int) computeDamping(elapsed, range);
+				offset = (int) arcHeight(elapsed, range);
 
 				// the bullet has travelled past its range, so mark it as finished
 				if (elapsed > range)
@@ -113,7 +113,7 @@ public final class Bullet extends Thread
 
 	}
 
-	private static double computeDamping(double t, double s)
+	private static double arcHeight(double t, double s)
 	{
 		return -t * (t - s) / 1000;
 	}

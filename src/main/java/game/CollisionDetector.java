@@ -34,7 +34,7 @@ public final class CollisionDetector {
         int unitsLen= units.size();
 
         boolean hit = false;
-        GameUnit gu1 = null;
+        GameUnit struck = null;
         // The break leaves only the inner loop, so if several bullets hit, the last one found is
         // the one handled.
         for (int j=0;j<bulletsLen;j++){
@@ -49,11 +49,11 @@ public final class CollisionDetector {
                 if (b.posY >= gu.posY+76)continue;
                 //68 and 76 are the hit box of a unit
                 hitIndex = i;bulletIndex = j;hit=true;
-                gu1 = gu;
+                struck = gu;
                 // hitUnit, hitX and hitY are shared with the running effect tasks, so a new hit
                 // redirects any effect still playing.
-                hitUnit = gu1;
-                hitX = gu1.posX;hitY = gu1.posY;
+                hitUnit = struck;
+                hitX = struck.posX;hitY = struck.posY;
                 break;
             }
         }
@@ -79,7 +79,7 @@ public final class CollisionDetector {
                     gameState.score = 0;
                 }
             }
-            if (gu1.health > 1 && gameState.musicOn) {
+            if (struck.health > 1 && gameState.musicOn) {
                 try {
                     Player player = Manager.createPlayer(getClass().getResourceAsStream("/sounds/hit.wav"), "audio/x-wav");
                     // SoundManager closes the player once the sound has played.
@@ -94,13 +94,13 @@ public final class CollisionDetector {
             }
             // Only units with health above 1 survive the hit; at 1 or less this hit kills the
             // unit.
-            if (gu1.health > 1) {
+            if (struck.health > 1) {
                 //the unit survives: play the short hit effect
                 if (!gameState.stopped && gameState.vibrationOn) {
                     Display.getDisplay(gameState.midlet).vibrate(200);
                 }
-                gu1.health--;
-                gu1.hit = true;
+                struck.health--;
+                struck.hit = true;
                 Timer hitTimer = new Timer();
                 timers.addElement(hitTimer);
                 hitTimer.schedule(new HitEffectTask(
@@ -113,8 +113,8 @@ public final class CollisionDetector {
             if (!gameState.stopped && gameState.vibrationOn) {
                 Display.getDisplay(gameState.midlet).vibrate(500);
             }
-            gu1.health--;
-            gu1.hit = true;
+            struck.health--;
+            struck.hit = true;
             if (side == 0) {
                 EnemyManager.getInstance().removeEnemy(hitIndex);
                 if (gameState.musicOn) {
@@ -136,8 +136,8 @@ public final class CollisionDetector {
                     }
                 }
             }
-            // gu1 is always set when hit is true, so the null test never fails here.
-            if (gu1 != null && gu1.playerControlled) {
+            // struck is always set when hit is true, so the null test never fails here.
+            if (struck != null && struck.playerControlled) {
                 //the player's unit died: hand control to the next remaining hero
                 for (int k = 0; k < EnemyManager.getInstance().heroes.size(); k++) {
                     GameUnit next = (GameUnit) EnemyManager.getInstance().heroes.elementAt(k);

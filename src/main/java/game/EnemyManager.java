@@ -66,7 +66,7 @@ public final class EnemyManager
 				int fireWidth = Integer.parseInt(BulletManager.getInstance().heroData.elementAt(i + 21).toString());
 				int fireHeight = Integer.parseInt(BulletManager.getInstance().heroData.elementAt(i + 22).toString());
 
-				String randomMovingX = BulletManager.getInstance().heroData.elementAt(i + 23).toString();
+				String randomMoving = BulletManager.getInstance().heroData.elementAt(i + 23).toString();
 				int rMovingX = Integer.parseInt(BulletManager.getInstance().heroData.elementAt(i + 24).toString());
 				int rMovingY = Integer.parseInt(BulletManager.getInstance().heroData.elementAt(i + 25).toString());
 
@@ -80,8 +80,7 @@ public final class EnemyManager
 					hero.playerControlled = true;
 				}
 
-				// The XML id is stored in auxCounter.
-				hero.auxCounter = id;
+				hero.id = id;
 
 				hero.health = 3;
 
@@ -94,7 +93,7 @@ public final class EnemyManager
 
 				}
 
-				if (randomMovingX.equals("yes"))
+				if (randomMoving.equals("yes"))
 				{
 					hero.setPatrolRange(rMovingX, rMovingY);
 				}
@@ -140,7 +139,7 @@ public final class EnemyManager
 				int fireWidth = Integer.parseInt(BulletManager.getInstance().enemyData.elementAt(i + 21).toString());
 				int fireHeight = Integer.parseInt(BulletManager.getInstance().enemyData.elementAt(i + 22).toString());
 
-				String randomMovingX = BulletManager.getInstance().enemyData.elementAt(i + 23).toString();
+				String randomMoving = BulletManager.getInstance().enemyData.elementAt(i + 23).toString();
 				int rMovingX = Integer.parseInt(BulletManager.getInstance().enemyData.elementAt(i + 24).toString());
 				int rMovingY = Integer.parseInt(BulletManager.getInstance().enemyData.elementAt(i + 25).toString());
 
@@ -176,31 +175,31 @@ public final class EnemyManager
 					}
 				}
 
-				GameUnit hero = new GameUnit(xpos, ypos, front_img, back_img, left_img, right_img, width, height, speed, layer, type);
+				GameUnit enemy = new GameUnit(xpos, ypos, front_img, back_img, left_img, right_img, width, height, speed, layer, type);
 				if (isMC.equals("yes"))
 				{
-					hero.playerControlled = true;
+					enemy.playerControlled = true;
 				}
 
-				hero.auxCounter = id;
+				enemy.id = id;
 
-				hero.health = 3;
+				enemy.health = 3;
 
 				if (fire.equals("yes"))
 				{
-					hero.setFireConfig(fireSpeed, fireRange, AssetManager.getInstance().getImage(fireImg), // FireBullet
+					enemy.setFireConfig(fireSpeed, fireRange, AssetManager.getInstance().getImage(fireImg), // FireBullet
 							AssetManager.getInstance().getImage(fireAnmFrontImg), AssetManager.getInstance().getImage(fireAnmBackImg), AssetManager.getInstance().getImage(fireAnmLeftImg),
 							AssetManager.getInstance().getImage(fireAnmRightImg), fireWidth, fireHeight);
 
 				}
 
-				if (randomMovingX.equals("yes"))
+				if (randomMoving.equals("yes"))
 				{
-					hero.setPatrolRange(rMovingX, rMovingY);
+					enemy.setPatrolRange(rMovingX, rMovingY);
 				}
 
 				// Unlike heroes, enemies are given no home point here.
-				enemies.addElement(hero);
+				enemies.addElement(enemy);
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public final class GameUnit extends Thread {
     boolean hit = false;
     private boolean holdFrame = false;
     //to hold frame in autoMoving mode if unit is in hold time
-    int auxCounter;
+    int id;
 
     public GameUnit(int X, int Y, String imDown,String imUp,
                     String imLeft,String imRight,int w, int h,

@@ -147,7 +147,7 @@ public final class LevelLoader
 
 			// Tags match whole names because the closing > is part of the search, so random_moving
 			// does not hit random_moving_x.
-			String randomMovingX = getTagValue(extra, "random_moving");
+			String randomMoving = getTagValue(extra, "random_moving");
 			String random_moving_x = getTagValue(extra, "random_moving_x");
 			String random_moving_y = getTagValue(extra, "random_moving_y");
 
@@ -180,7 +180,7 @@ public final class LevelLoader
 				BulletManager.getInstance().heroData.addElement(fireWidth);
 				BulletManager.getInstance().heroData.addElement(fireHeight);
 
-				BulletManager.getInstance().heroData.addElement(randomMovingX);
+				BulletManager.getInstance().heroData.addElement(randomMoving);
 				BulletManager.getInstance().heroData.addElement(random_moving_x);
 				BulletManager.getInstance().heroData.addElement(random_moving_y);
 			}
@@ -226,7 +226,7 @@ public final class LevelLoader
 			String fireWidth = getTagValue(extra, "fire_anm_frame_width");
 			String fireHeight = getTagValue(extra, "fire_anm_frame_height");
 
-			String randomMovingX = getTagValue(extra, "random_moving");
+			String randomMoving = getTagValue(extra, "random_moving");
 			String random_moving_x = getTagValue(extra, "random_moving_x");
 			String random_moving_y = getTagValue(extra, "random_moving_y");
 
@@ -257,7 +257,7 @@ public final class LevelLoader
 				BulletManager.getInstance().enemyData.addElement(fireWidth);
 				BulletManager.getInstance().enemyData.addElement(fireHeight);
 
-				BulletManager.getInstance().enemyData.addElement(randomMovingX);
+				BulletManager.getInstance().enemyData.addElement(randomMoving);
 				BulletManager.getInstance().enemyData.addElement(random_moving_x);
 				BulletManager.getInstance().enemyData.addElement(random_moving_y);
 			}

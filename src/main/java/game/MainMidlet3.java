@@ -41,7 +41,7 @@ public class MainMidlet3 extends MIDlet
 	{
 	}
 
-	public void destroyApp(boolean arg0)
+	public void destroyApp(boolean unconditional)
 	{
 		notifyDestroyed();
 	}	

@@ -16,7 +16,7 @@ public final class SoundManager implements PlayerListener
 {
 	private Player player;
 	private int volume = 100;
-	private static final SoundManager insance = new SoundManager();
+	private static final SoundManager instance = new SoundManager();
 
 	private boolean ready = false;
 
@@ -26,7 +26,7 @@ public final class SoundManager implements PlayerListener
 
 	public static SoundManager getInstance()
 	{
-		return insance;
+		return instance;
 	}
 
 	public final void setReady()
@@ -85,7 +85,7 @@ public final class SoundManager implements PlayerListener
 	/**
 	 * Implemented as a requirement of the {@link PlayerListener} interface. The Player object called this when state of the player is changed
 	 */
-	public final void playerUpdate(Player arg0, String event, Object eventData)
+	public final void playerUpdate(Player source, String event, Object eventData)
 	{
 		// On end of media the player is stopped and rewound to time zero, and closed unless it is
 		// the current one (the hit sounds); all other events are ignored.
@@ -93,11 +93,11 @@ public final class SoundManager implements PlayerListener
 		{
 			try
 			{
-				arg0.stop();
-				arg0.setMediaTime(0L);
-				if (arg0 != player)
+				source.stop();
+				source.setMediaTime(0L);
+				if (source != player)
 				{
-					arg0.close();
+					source.close();
 				}
 			} catch (MediaException e)
 			{

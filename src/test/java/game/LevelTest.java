@@ -37,7 +37,7 @@ public class LevelTest {
             assertTrue(!units.heroes.contains(hero));
             assertEquals(3, ((GameUnit) units.heroes.elementAt(0)).health);
             if (level == 4) { // the third enemy block, 26 fields after the second
-                assertEquals(12, enemy(2).auxCounter);
+                assertEquals(12, enemy(2).id);
                 assertEquals(200, enemy(2).homeX);
             }
         }
